@@ -1,0 +1,24 @@
+package com.valnonix.realtimeweather.ui.home.hourly;
+
+import android.os.Bundle;
+
+import com.jndwork.weathersdk.models.weather.Hourly;
+import com.valnonix.realtimeweather.ui.base.mvp.common.core.MvpPresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.common.core.MvpView;
+
+public interface HourlyContract {
+    /**
+     * Calls the presenter makes into the hourly screen.
+     */
+    interface View2 extends MvpView {
+        void showHourly(Hourly hourly);
+        void showHeader(String address, String currentTime);
+    }
+
+    interface Presenter extends MvpPresenter {
+        /**
+         * Expects the bundle built by HourlyByTimeFragment.newInstance.
+         */
+        void loadArguments(Bundle bundle);
+    }
+}

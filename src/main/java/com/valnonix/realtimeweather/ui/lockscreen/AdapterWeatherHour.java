@@ -1,0 +1,92 @@
+package com.valnonix.realtimeweather.ui.lockscreen;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.jndwork.weathersdk.models.weather.DataHour;
+import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.utils.DateFormatter;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
+import com.valnonix.realtimeweather.ui.base.adapter.BaseListAdapter;
+import com.valnonix.realtimeweather.ui.base.adapter.holder.BaseViewHolder;
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+
+import java.util.List;
+
+/**
+ * Shows one row per hour with an icon, a temperature and a time formatted in the given time style.
+ */
+public class AdapterWeatherHour extends BaseListAdapter {
+    private int timeStyle;
+
+    AdapterWeatherHour(Context context, List<DataHour> mList, int timeStyle) {
+        super(context, mList);
+        // The context is set again after super; this holds the same value the base constructor
+        // received.
+        this.context = context;
+        this.timeStyle = timeStyle;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(inflateView(parent, viewType), context, timeStyle);
+    }
+
+    @Override
+    protected int getItemLayout(int viewType) {
+        return R.layout.item_hour_view;
+    }
+
+    /**
+     * Static holder: it cannot reach the adapter, so it keeps its own copy of timeStyle.
+     */
+    static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.tvTemperature)
+        TextView tvTemperature;
+        @BindView(R.id.tvHourItem)
+        TextView tvHour;
+        @BindView(R.id.ivIconHourly)
+        ImageView ivIconHourly;
+        private int timeStyle;
+
+        ViewHolder(View itemView, Context context, int timeStyle) {
+            // No listener is passed, so hourly rows are not clickable through the base holder.
+            super(context, itemView, null, null);
+            this.timeStyle = timeStyle;
+        }
+
+        @Override
+        public void bind(Object object) {
+            bindHour((DataHour) object);
+        }
+
+        public void bindHour(DataHour dataHour) {
+            //icon
+            int iconResourceHour = WeatherUtils.getIconResource(dataHour.getIcon(), dataHour.getSummary());
+            ivIconHourly.setImageResource(iconResourceHour);
+            //temperature
+            if (AppSettings.getInstance().isMetric()) {
+                tvTemperature.setText(String.valueOf(Math.round(dataHour.getTemperature())));
+            } else {
+                tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dataHour.getTemperature()))));
+            }
+            //hour
+            if (!AppSettings.getInstance().is12HourFormat()) {
+                // getTime is in seconds; the cast to long comes before the multiplication by 1000
+                // so the milliseconds do not overflow int.
+                tvHour.setText(DateFormatter.format((long) dataHour.getTime() * 1000, timeStyle, "HH:mm"));
+            } else {
+                // Dots are stripped from the 12-hour result, e.g. "03:00 p.m." becomes "03:00 pm"
+                // in locales that write the marker with periods.
+                tvHour.setText(DateFormatter.format((long) dataHour.getTime() * 1000, timeStyle, "hh:mm a").replaceAll("\\.", ""));
+            }
+        }
+    }
+
+
+}

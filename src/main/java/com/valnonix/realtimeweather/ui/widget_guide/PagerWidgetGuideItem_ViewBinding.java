@@ -1,0 +1,36 @@
+package com.valnonix.realtimeweather.ui.widget_guide;
+
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+
+public class PagerWidgetGuideItem_ViewBinding implements Unbinder {
+  private PagerWidgetGuideItem target;
+
+  /**
+   * Both views are required. A layout lacking either id, or holding another view type there,
+   * throws here.
+   */
+  public PagerWidgetGuideItem_ViewBinding(PagerWidgetGuideItem target, View source) {
+    this.target = target;
+
+    target.ivStepOfGuide = Utils.findRequiredViewAsType(source, R.id.iv_step_of_guide, "field 'ivStepOfGuide'", AppCompatImageView.class);
+    target.tvStepDescription = Utils.findRequiredViewAsType(source, R.id.tv_step_description, "field 'tvStepDescription'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PagerWidgetGuideItem target = this.target;
+    // Target is cleared first, so a repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivStepOfGuide = null;
+    target.tvStepDescription = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.valnonix.realtimeweather.ui.widgets;
+
+import android.content.Context;
+
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+
+/**
+ * Two-row widget that adds the max/min, rain and humidity fields to the base layout.
+ */
+public class WidgetProvider_4x2 extends ExtendedWidgetProvider {
+    @Override
+    public Class getServiceClass() {
+        return WidgetProvider_4x2.class;
+    }
+
+    @Override
+    public int getLayoutId(Context context) {
+        // Checked in this order: extra height, then minimum height, then compact, then the default
+        // layout.
+        if (hasExtraHeight(context)) {
+            return R.layout.view_widget_4x2_note8;
+        } else if (hasMinimumHeight(context)) {
+            return R.layout.view_widget_4x2_s8;
+        } else if (isCompactSize(context)) {
+            return R.layout.view_widget_4x2_hl;
+        }
+        return R.layout.view_widget_4x2;
+    }
+
+    @Override
+    public int getRowCount() {
+        return 2;
+    }
+}
