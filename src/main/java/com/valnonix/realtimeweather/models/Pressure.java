@@ -2,7 +2,7 @@ package com.valnonix.realtimeweather.models;
 
 import android.content.Context;
 
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.logging.DebugLogger;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.common.DebugLogger;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.models.Precipitation;
 import com.valnonix.realtimeweather.models.Pressure;
 import com.valnonix.realtimeweather.models.WindSpeed;
@@ -86,12 +86,12 @@ public class WebRadarOverlay {
             return "";
         }
 
-        // Read once with km/h as the default; the clouds and waves branches below also pick their
+        // Read once; the clouds and waves branches below also pick their
         // units from this wind setting.
-        String windSpped = AppSettings.getInstance().getWindSpeedUnit(WindSpeed.Kmh.toString());
+        String windSpped = AppPreferences.getInstance().getWindMetric();
 
         if (type.equalsIgnoreCase(OverlayType.TEMPERATURE.toString())) {
-            if (AppSettings.getInstance().isFahrenheit()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 return "°F";
             } else {
                 return "°C";
@@ -111,13 +111,13 @@ public class WebRadarOverlay {
         if (type.equalsIgnoreCase(OverlayType.PRESSURE.toString())) {
             // Defaults to inHg when no pressure unit is stored; any stored value other than inHg,
             // mmHg or mBar gives "hPa".
-            if (AppSettings.getInstance().getPressureUnit(Pressure.inHg.toString())
+            if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.inHg.toString())) {
                 return "inHg";
-            } else if (AppSettings.getInstance().getPressureUnit(Pressure.inHg.toString())
+            } else if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.mmHg.toString())) {
                 return "mmHg";
-            } else if (AppSettings.getInstance().getPressureUnit(Pressure.inHg.toString())
+            } else if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.mBar.toString())) {
                 return "mBar";
             }
@@ -132,7 +132,7 @@ public class WebRadarOverlay {
         }
 
         if (type.equalsIgnoreCase(OverlayType.RAIN.toString())) {
-            if (AppSettings.getInstance().getPrecipitationUnit().equalsIgnoreCase(Precipitation.in.toString())) {
+            if (AppPreferences.getInstance().getPrecipitationUnit().equalsIgnoreCase(Precipitation.in.toString())) {
                 return "in";
             }
             return "mm";
@@ -160,7 +160,7 @@ public class WebRadarOverlay {
         StringBuilder unit = new StringBuilder("&");
         if (type.equalsIgnoreCase(OverlayType.TEMPERATURE.toString())) {
             unit.append("metric=");
-            if (AppSettings.getInstance().isFahrenheit()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 unit.append("F");
             } else {
                 unit.append("C");
@@ -171,10 +171,10 @@ public class WebRadarOverlay {
         if (type.equalsIgnoreCase(OverlayType.WIND.toString())
                 || type.equalsIgnoreCase(OverlayType.CURRENTS.toString())) {
             unit.append("metricWind=");
-            if (AppSettings.getInstance().getWindMetric()
+            if (AppPreferences.getInstance().getWindMetric()
                     .equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 unit.append("mph");
-            } else if (AppSettings.getInstance().getWindMetric()
+            } else if (AppPreferences.getInstance().getWindMetric()
                     .equalsIgnoreCase(WindSpeed.Ms.toString())) {
                 unit.append("ms");
             } else {
@@ -185,13 +185,13 @@ public class WebRadarOverlay {
         if (type.equalsIgnoreCase(OverlayType.PRESSURE.toString())) {
             unit.append("metricPressure=");
 
-            if (AppSettings.getInstance().getPressureMetric()
+            if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.inHg.toString())) {
                 unit.append("inHg");
-            } else if (AppSettings.getInstance().getPressureMetric()
+            } else if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.mmHg.toString())) {
                 unit.append("mmHg");
-            } else if (AppSettings.getInstance().getPressureMetric()
+            } else if (AppPreferences.getInstance().getPressureMetric()
                     .equalsIgnoreCase(Pressure.mBar.toString())) {
                 unit.append("mBar");
             } else {
@@ -201,7 +201,7 @@ public class WebRadarOverlay {
 
         if (type.equalsIgnoreCase(OverlayType.CLOUDS.toString())) {
             unit.append("metricClouds=");
-            if (AppSettings.getInstance().getWindMetric()
+            if (AppPreferences.getInstance().getWindMetric()
                     .equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 unit.append("in");
             } else {
@@ -211,7 +211,7 @@ public class WebRadarOverlay {
 
         if (type.equalsIgnoreCase(OverlayType.RAIN.toString())) {
             unit.append("metricRain=");
-            if (AppSettings.getInstance().getPrecipitationUnit()
+            if (AppPreferences.getInstance().getPrecipitationUnit()
                     .equalsIgnoreCase(Precipitation.in.toString())) {
                 unit.append("in");
             } else {
@@ -221,7 +221,7 @@ public class WebRadarOverlay {
 
         if (type.equalsIgnoreCase(OverlayType.WAVES.toString())) {
             unit.append("metricWaves=");
-            if (AppSettings.getInstance().getWindMetric()
+            if (AppPreferences.getInstance().getWindMetric()
                     .equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 unit.append("ft");
             } else {
@@ -382,7 +382,7 @@ public class WebRadarOverlay {
         // into the script, never the raw type.
         jsBuilder.append("W.store.set('overlay', '").append(toOverlayName(layerType)).append("')");
         webView.loadUrl("javascript:" + jsBuilder.toString());
-        DebugLogger.log("changeLayer\n" + jsBuilder.toString());
+        DebugLogger.debug("changeLayer\n" + jsBuilder.toString());
         // The metric is set after the overlay is chosen, since setMetric targets W.overlays.<name>
         // for that same layer.
         setOverlayMetric(context, webView, layerType);
@@ -402,7 +402,7 @@ public class WebRadarOverlay {
         jsMetricBuilder.append("W.overlays.").append(toOverlayName(overlayValue))
                 .append(".setMetric('").append(unit).append("')");
         webView.loadUrl("javascript:" + jsMetricBuilder.toString());
-        DebugLogger.log("changeMetric:\n" + jsMetricBuilder.toString());
+        DebugLogger.debug("changeMetric:\n" + jsMetricBuilder.toString());
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valnonix.realtimeweather.preferences.AppPreferences;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
 
 public class ClockReceiver extends BroadcastReceiver {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.common.DebugLogger;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.services.LockScreenService;
 
 import java.util.concurrent.Executors;

@@ -6,8 +6,7 @@ import android.content.Intent;
 
 import com.common.DateUtils;
 import com.common.DebugLogger;
-import com.common.NetworkChecker;
-import com.common.PrefsStore;
+import com.utils.PreferenceHelper;
 import com.valnonix.realtimeweather.services.GetDataService;
 import com.valnonix.realtimeweather.services.UpdateDataService;
 import com.valnonix.realtimeweather.ui.news.NewsUtils;
@@ -29,7 +28,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
     public void showWeatherNews(Context context) {
         DebugLogger.debug("can Show Weather News: " + NewsUtils.canShowWeatherNews(context));
-        if (NewsUtils.canShowWeatherNews(context) && NetworkChecker.isConnected(context)) {
+        if (NewsUtils.canShowWeatherNews(context) && DateUtils.isNetworkAvailable(context)) {
             try {
                 // Avoids queuing a second news job while one is still running.
                 if (!DateUtils.isServiceRunning(context, GetDataService.class)) {
@@ -44,8 +43,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public void refreshIfStale(Context context) {
         // The new time is stored before the comparison, so every screen-on restarts the window. A
         // stored 0 on first run always refreshes. A gap of 45 000 ms does not.
-        long lastTimeScreenOn = PrefsStore.getLong(context, "last_time_screen_on", 0L);
-        PrefsStore.putLong(context, "last_time_screen_on", System.currentTimeMillis());
+        long lastTimeScreenOn = PreferenceHelper.get(context, "last_time_screen_on", 0L);
+        PreferenceHelper.put(context, "last_time_screen_on", System.currentTimeMillis());
 
         // refresh weather data when the screen was last turned on more than a minute ago
         if (System.currentTimeMillis() - lastTimeScreenOn > 60*1000) {

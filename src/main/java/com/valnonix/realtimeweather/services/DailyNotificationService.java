@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.common.DateUtils;
-import com.common.PrefsStore;
+import com.utils.PreferenceHelper;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.network.listener.WeatherListener;
 import com.jndwork.weathersdk.network.request.WeatherRequest;
@@ -19,7 +19,7 @@ import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.util.LocaleWrapper;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
@@ -60,9 +60,9 @@ public class DailyNotificationService extends IntentService {
 
         int hourNotification = intent.getExtras().getInt("HOUR_OF_DAY");
 
-        int currentHour = Integer.parseInt(DateUtils.formatTime(System.currentTimeMillis(), "HH"));
-        int currentMinute = Integer.parseInt(DateUtils.formatTime(System.currentTimeMillis(), "mm"));
-        String currentDayFormat = DateUtils.formatTime(System.currentTimeMillis(), "dd/MM/yyyy");
+        int currentHour = Integer.parseInt(DateUtils.format(System.currentTimeMillis(), "HH"));
+        int currentMinute = Integer.parseInt(DateUtils.format(System.currentTimeMillis(), "mm"));
+        String currentDayFormat = DateUtils.format(System.currentTimeMillis(), "dd/MM/yyyy");
         // The last argument is the day string plus the target hour, e.g. "<dd/MM/yyyy> 7", so a
         // day and hour pair is sent only once.
         scheduleDailyNotification(hourNotification, currentHour, currentMinute, currentDayFormat + " " + hourNotification);
@@ -81,7 +81,7 @@ public class DailyNotificationService extends IntentService {
     }
 
     private void scheduleDailyNotification(int hourNotification, int currentHour, int currentMinute, String currentDayFormat) {
-        String dateFlag = PrefsStore.getString(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", "");
+        String dateFlag = PreferenceHelper.get(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", "");
         // Proceeds only in minutes 0 to 5 of the target hour and only if this day and hour is not
         // stored. With target 7, 07:04 proceeds and 07:06 stops.
         if (hourNotification != currentHour || currentMinute > 5 || dateFlag.equals(currentDayFormat)) {
@@ -91,15 +91,15 @@ public class DailyNotificationService extends IntentService {
 
         // The flag is written before the fetch, so a failed request still uses up that day's
         // notification.
-        PrefsStore.putString(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", currentDayFormat);
+        PreferenceHelper.put(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", currentDayFormat);
 
         // Assumes at least one saved address exists.
-        address = (Address) weatherSdk.getDatabase().getAddresses().get(0);
+        address = (Address) weatherSdk.getAddressRepository().getAddresses().get(0);
         WeatherRequest weatherFetcher = new WeatherRequest(this, new WeatherListener() {
             @Override
             public void onSuccess(String result, long addressId) {
                 // Read again after the fetch so the weather entity reflects the new data.
-                address = (Address) weatherSdk.getDatabase().getAddresses().get(0);
+                address = (Address) weatherSdk.getAddressRepository().getAddresses().get(0);
                 weatherEntity = address.getWeatherEntity();
                 showNotification();
                 // Cleared only after the notification is posted, so the worker loop outlives the
@@ -125,10 +125,10 @@ public class DailyNotificationService extends IntentService {
 
             // getTemperature is treated as Fahrenheit: it is shown as-is for °F and converted for
             // °C, e.g. 68 becomes 20°C.
-            String subject = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "°C" + " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
-            if (new AppPreferences(this).isTemperatureFahrenheit())
+            String subject = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) + "°C" + " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
+            if (new AppPreferences(this).isFahrenheit())
                 subject = Math.round(currently.getTemperature()) + "°F" + " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
-            int iconNotification = WeatherUtils.getWeatherIcon(currently.getIcon(), currently.getSummary());
+            int iconNotification = WeatherUtils.getIconResource(currently.getIcon(), currently.getSummary());
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (null == notificationManager) {

@@ -29,7 +29,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
     private com.jndwork.weathersdk.WeatherSdk weatherSdk;
     private Handler handler = new Handler();
     private WeatherNewsDialog newsDialog;
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     /**
      * True while the dialog is shown or a fetch is pending; onHandleWork loops until onDismiss
      * clears it.
@@ -67,11 +67,11 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         if (!NewsUtils.canShowWeatherNews(this)) return;
         weatherSdk = new com.jndwork.weathersdk.WeatherSdk();
         weatherSdk.init(this, "com.mobiweatherteam.weatherreport.radar.widget");
-        if (weatherSdk.getDatabase() == null) {
+        if (weatherSdk.getAddressRepository() == null) {
             isLoading = false;
             return;
         }
-        List<Address> addresses = weatherSdk.getDatabase().getAddresses();
+        List<Address> addresses = weatherSdk.getAddressRepository().getAddresses();
         if (addresses != null && !addresses.isEmpty()) {
             try {
                 address = addresses.get(0);
@@ -93,7 +93,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
                                 // Results that arrive after dismissal are ignored, because
                                 // onDismiss clears isLoading.
                                 if (isLoading) {
-                                    address = weatherSdk.getDatabase().getAddress(addressId);
+                                    address = weatherSdk.getAddressRepository().getAddress(addressId);
                                     weatherEntity = address.getWeatherEntity();
                                     showNews();
                                 }
@@ -143,11 +143,11 @@ public class GetDataService extends JobIntentService implements DialogInterface.
 
     private void loadAd() {
         // No ad is requested when ads are off in AppConfig.
-        if (AppConfig.showAds){
+        if (AppConfig.adsEnabled){
             adView = AdHelper.createWeatherNewsBannerAd(this, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (adView != null) {
                         adView.setVisibility(View.VISIBLE);
                         if (newsDialog != null) {

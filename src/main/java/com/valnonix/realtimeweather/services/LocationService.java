@@ -10,13 +10,12 @@ import android.os.IBinder;
 
 import com.common.DateUtils;
 import com.common.DebugLogger;
-import com.common.NetworkChecker;
 import com.jndwork.weathersdk.location.LocationUtils;
 import com.jndwork.weathersdk.location.OnLocationListener;
 import com.jndwork.weathersdk.network.listener.WeatherListener;
 import com.jndwork.weathersdk.network.request.WeatherRequest;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.ui.widgets.WidgetSettings;
 
 public class LocationService extends Service implements OnLocationListener, WeatherListener {
@@ -62,7 +61,7 @@ public class LocationService extends Service implements OnLocationListener, Weat
         lastLocation = LocationUtils.getLastLocation(context);
         // A location is requested only when GPS use is on, permission is granted, and both network
         // and location are available.
-        if (appSettings.isUsingGpsEnabled() && DateUtils.hasLocationPermission(context) && NetworkChecker.isNetworkAvailable(context)
+        if (appSettings.isUsingGpsEnabled() && DateUtils.hasLocationPermission(context) && DateUtils.isNetworkAvailable(context)
                 && DateUtils.isLocationEnabled(context)) {
             locationTracker.requestLocation(context);
         }
@@ -115,6 +114,6 @@ public class LocationService extends Service implements OnLocationListener, Weat
         super.onDestroy();
         // Stops the 3-minute chain so it does not run after the service is gone.
         handler.removeCallbacks(refreshRunnable);
-        DebugLogger.log("LocationService Destroy");
+        DebugLogger.debug("LocationService Destroy");
     }
 }

@@ -33,7 +33,7 @@ public class DeviceHelper {
 		    else
 		    	return pm.isScreenOn();
 		}catch(Exception e){
-			DebugLogger.logError(e);
+			DebugLogger.logException(e);
 			return false;
 		}
 	}

@@ -18,11 +18,11 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
  */
 public class ItemAddressAdapter extends BaseListAdapter<String> {
     private MaterialDialog dialog;
-    private MaterialDialog.e listener;
+    private MaterialDialog.ListCallback listener;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(context, inflate(parent, viewType));
+        return new ViewHolder(context, inflateView(parent, viewType));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ItemAddressAdapter extends BaseListAdapter<String> {
             itemView.setOnClickListener(view -> {
 
                 if (listener != null) {
-                    listener.a(dialog, itemView, e(), text);
+                    listener.onSelection(dialog, itemView, getAdapterPosition(), text);
                 }
 
                 if (dialog != null) dialog.dismiss();

@@ -25,7 +25,7 @@ public class RadioSelectAdapter extends BaseListAdapter<String> {
      */
     private int selectedPosition;
     private MaterialDialog dialog;
-    private MaterialDialog.g listener;
+    private MaterialDialog.ListCallbackSingleChoice listener;
 
     /**
      * Passing null switches the adapter to in-place selection with no reporting.
@@ -35,7 +35,7 @@ public class RadioSelectAdapter extends BaseListAdapter<String> {
     }
 
     public RadioSelectAdapter(Context context, List<String> data, final int selectedPosition,
-                              MaterialDialog.g listener) {
+                              MaterialDialog.ListCallbackSingleChoice listener) {
         super(context, data);
         this.selectedPosition = selectedPosition;
         this.listener = listener;
@@ -47,7 +47,7 @@ public class RadioSelectAdapter extends BaseListAdapter<String> {
 
     @Override
     public RadioSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RadioSelectViewHolder(context, inflate(parent, viewType));
+        return new RadioSelectViewHolder(context, inflateView(parent, viewType));
     }
 
     @Override
@@ -74,13 +74,13 @@ public class RadioSelectAdapter extends BaseListAdapter<String> {
             cbSelect.setOnCheckedChangeListener(null);
             // The checked state always comes from selectedPosition, not from what the RadioButton
             // held before recycling.
-            cbSelect.setChecked(e() == selectedPosition);
+            cbSelect.setChecked(getAdapterPosition() == selectedPosition);
             // Without a dialog, a row click only toggles the radio, and the checked listener below
             // does the selection work.
             itemView.setOnClickListener(view -> {
                 if (dialog != null) {
                     if (listener != null) {
-                        listener.a(dialog, itemView, e(), text);
+                        listener.onSelection(dialog, itemView, getAdapterPosition(), text);
                     }
                     dialog.dismiss();
                 } else {
@@ -93,15 +93,15 @@ public class RadioSelectAdapter extends BaseListAdapter<String> {
             cbSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (dialog != null) {
                     if (listener != null) {
-                        listener.a(dialog, itemView, e(), text);
+                        listener.onSelection(dialog, itemView, getAdapterPosition(), text);
                     }
                     dialog.dismiss();
                 } else {
                     // Without a dialog the selection is kept in the adapter; refresh old and new rows
                     int previousPostion = selectedPosition;
-                    selectedPosition = e();
-                    RadioSelectAdapter.this.c(previousPostion);
-                    RadioSelectAdapter.this.c(selectedPosition);
+                    selectedPosition = getAdapterPosition();
+                    RadioSelectAdapter.this.notifyItemChanged(previousPostion);
+                    RadioSelectAdapter.this.notifyItemChanged(selectedPosition);
                 }
             });
         }

@@ -82,14 +82,14 @@ public class AdapterWeatherDay extends BaseListAdapter {
 			// same numbers that get shown.
 			long minTemperatureRound = Math.round(dataDay.getTemperatureMin());
 			long maxTemperatureRound = Math.round(dataDay.getTemperatureMax());
-			long celTemperatureMaxRound = Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMax()));
-			long celTemperatureMinRound = Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMin()));
+			long celTemperatureMaxRound = Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMax()));
+			long celTemperatureMinRound = Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMin()));
 
 			int iconResource = WeatherUtils.getIconResource(dataDay.getIcon(), dataDay.getSummary());
 			ivIcon.setImageResource(iconResource);
-			// Metric shows the raw values; otherwise both are passed through convertTemperature
+			// Fahrenheit shows the raw values; metric passes both through toCelsius
 			// before rounding.
-			if (metric) {
+			if (!metric) {
 				// Values 0 to 9 get a leading zero so the column stays two digits, e.g. 7.4 shows
 				// "07"; negatives and 10 or more are printed as they are.
 				if (minTemperatureRound < 10 && minTemperatureRound >= 0) {
@@ -104,14 +104,14 @@ public class AdapterWeatherDay extends BaseListAdapter {
 				}
 			} else {
 				if (celTemperatureMaxRound < 10 && celTemperatureMaxRound >= 0) {
-					tvMaxTemperature.setText("0" + Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMax())));
+					tvMaxTemperature.setText("0" + Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMax())));
 				} else {
-					tvMaxTemperature.setText(Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMax())) + "");
+					tvMaxTemperature.setText(Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMax())) + "");
 				}
 				if (celTemperatureMinRound < 10 && celTemperatureMinRound >= 0) {
-					tvMinTemperature.setText("0" + Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMin())));
+					tvMinTemperature.setText("0" + Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMin())));
 				} else {
-					tvMinTemperature.setText(Math.round(WeatherUtils.convertTemperature(dataDay.getTemperatureMin())) + "");
+					tvMinTemperature.setText(Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMin())) + "");
 				}
 
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jndwork.weathersdk.models.weather.DataHour;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.DateFormatter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.ui.base.adapter.BaseListAdapter;
@@ -70,20 +70,20 @@ public class AdapterWeatherHour extends BaseListAdapter {
             int iconResourceHour = WeatherUtils.getIconResource(dataHour.getIcon(), dataHour.getSummary());
             ivIconHourly.setImageResource(iconResourceHour);
             //temperature
-            if (AppSettings.getInstance().isMetric()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 tvTemperature.setText(String.valueOf(Math.round(dataHour.getTemperature())));
             } else {
-                tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dataHour.getTemperature()))));
+                tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataHour.getTemperature()))));
             }
             //hour
-            if (!AppSettings.getInstance().is12HourFormat()) {
+            if (!AppPreferences.getInstance().is12HourFormat()) {
                 // getTime is in seconds; the cast to long comes before the multiplication by 1000
                 // so the milliseconds do not overflow int.
-                tvHour.setText(DateFormatter.format((long) dataHour.getTime() * 1000, timeStyle, "HH:mm"));
+                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, timeStyle, "HH:mm"));
             } else {
                 // Dots are stripped from the 12-hour result, e.g. "03:00 p.m." becomes "03:00 pm"
                 // in locales that write the marker with periods.
-                tvHour.setText(DateFormatter.format((long) dataHour.getTime() * 1000, timeStyle, "hh:mm a").replaceAll("\\.", ""));
+                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, timeStyle, "hh:mm a").replaceAll("\\.", ""));
             }
         }
     }

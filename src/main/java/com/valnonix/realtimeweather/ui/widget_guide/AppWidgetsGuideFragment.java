@@ -81,7 +81,7 @@ public class AppWidgetsGuideFragment extends Fragment {
         // Page selection is reported only on later changes, so the first page's button label is
         // set here directly.
         updateNavigation(0);
-        pagerWidgetGuide.a(new ViewPager.OnPageChangeListener() {
+        pagerWidgetGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // empty

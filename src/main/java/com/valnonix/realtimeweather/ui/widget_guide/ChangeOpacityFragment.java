@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.utils.DateUtils;
+import com.common.DateUtils;
 import com.valnonix.realtimeweather.ui.widgets.WidgetSettings;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 /**
@@ -91,8 +91,8 @@ public class ChangeOpacityFragment extends Fragment {
         // Uses the same scale as the preview, so the saved value matches what was shown. Widgets
         // are refreshed afterwards so they redraw with it.
         WidgetSettings.setTransparency(context, (float) seekBarOpacity.getProgress()/100);
-        WeatherUtils.refreshWidgets(context);
-        DateUtils.showMessage(context, context.getString(R.string.msg_set_opacity_successfully));
+        WeatherUtils.updateWidgets(context);
+        DateUtils.showToast(context, context.getString(R.string.msg_set_opacity_successfully));
     }
 
     @Override

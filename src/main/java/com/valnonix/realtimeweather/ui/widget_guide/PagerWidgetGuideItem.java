@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.utils.DebugLogger;
+import com.common.DebugLogger;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 /**
@@ -72,9 +72,9 @@ public class PagerWidgetGuideItem extends Fragment {
     public void loadImage(Context context, int drawableRes, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
-                    .h()
-                    .a((int) drawableRes)
-                    .b((int) drawableRes)
+                    .dontAnimate()
+                    .placeholder((int) drawableRes)
+                    .error((int) drawableRes)
                     .priority(Priority.IMMEDIATE);
             Glide.with(context)
                     .load(Integer.valueOf(drawableRes))

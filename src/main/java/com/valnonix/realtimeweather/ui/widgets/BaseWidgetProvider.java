@@ -20,7 +20,7 @@ import java.util.TimeZone;
  * super.drawWidget.
  */
 public abstract class BaseWidgetProvider
-        extends com.valnonix.realtimeweather.ui.widgets.base.AbstractWidgetProvider {
+        extends com.valnonix.realtimeweather.ui.widgets.base.BaseWidgetProvider {
 
     protected WeatherEntity weather;
     protected Address address;
@@ -46,13 +46,13 @@ public abstract class BaseWidgetProvider
             weather = address.getWeatherEntity();
             // The device clock fills the time and date first, so they still show when there is no
             // weather. With weather, they are overwritten with the location's own time.
-            views.setTextViewText(R.id.tv_widget_hour, DateUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_widget_hour, DateUtils.format(System.currentTimeMillis(), "HH:mm"));
             views.setTextViewText(R.id.tv_widget_hour_type, "");
             // In 12-hour mode the AM/PM marker goes in its own text view. In 24-hour mode that
             // view is cleared.
             if (timeFormat.equals("12h")) {
-                views.setTextViewText(R.id.tv_widget_hour, DateUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
-                views.setTextViewText(R.id.tv_widget_hour_type, DateUtils.formatDate(System.currentTimeMillis(), "a"));
+                views.setTextViewText(R.id.tv_widget_hour, DateUtils.format(System.currentTimeMillis(), "hh:mm"));
+                views.setTextViewText(R.id.tv_widget_hour_type, DateUtils.format(System.currentTimeMillis(), "a"));
             }
             views.setTextViewText(R.id.tv_widget_date, formatDateLabel(context, TimeZone.getDefault().getID(), null));
             views.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
@@ -71,13 +71,13 @@ public abstract class BaseWidgetProvider
                 views.setTextViewText(R.id.tv_widget_date,
                         formatDateLabel(context, weather.getTimezone(), weather.getCurrently()));
                 views.setTextViewText(R.id.tv_widget_hour,
-                        DateFormatter.formatDate(mTimeOffset, "HH:mm"));
+                        DateFormatter.formatTime(mTimeOffset, "HH:mm"));
                 views.setTextViewText(R.id.tv_widget_hour_type, "");
                 if (timeFormat.equals("12h")) {
                     views.setTextViewText(R.id.tv_widget_hour,
-                            DateFormatter.formatDate(mTimeOffset, "hh:mm"));
+                            DateFormatter.formatTime(mTimeOffset, "hh:mm"));
                     views.setTextViewText(R.id.tv_widget_hour_type,
-                            DateFormatter.formatDate(mTimeOffset, "a"));
+                            DateFormatter.formatTime(mTimeOffset, "a"));
                 }
 
                 views.setTextViewText(R.id.tv_widget_summary, WeatherUtils.translateSummary(weather.getCurrently().getSummary(), context));
@@ -107,7 +107,7 @@ public abstract class BaseWidgetProvider
                 }
                 // Placeholders keep old values from showing when there is no weather.
                 views.setTextViewText(R.id.tv_widget_summary, "--");
-                views.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getSummaryIcon("", ""));
+                views.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getIconResource("", ""));
                 views.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
                 views.setTextViewText(R.id.tv_widget_temperature, "--");
                 views.setTextViewText(R.id.tv_widget_temp_unit, "");

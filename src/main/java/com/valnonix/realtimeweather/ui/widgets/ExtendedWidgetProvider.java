@@ -30,7 +30,7 @@ public abstract class ExtendedWidgetProvider extends BaseWidgetProvider {
                 precipInfo.append(context.getString(R.string.lbl_rain_probability))
                         .append(" ")
                         .append("(")
-                        .append(WeatherUtils.formatPrecipType(context, weather.getCurrently().getPrecipType()))
+                        .append(WeatherUtils.getPrecipTypeText(context, weather.getCurrently().getPrecipType()))
                         .append(")");
                 try {
                     // Probability is a fraction. For example, 0.37 shows as 37, and the cast

@@ -28,17 +28,17 @@ public abstract class FullWidgetProvider extends MinMaxWidgetProvider {
                 if (timeFormat.equals("12h")) {
                     // Seconds are turned into milliseconds, for example 1700000000 becomes
                     // 1700000000000. They are then shifted by the location's offset.
-                    views.setTextViewText(R.id.tv_sunrise, DateFormatter.formatDate(currentForecast.getSunriseTime() * 1000L, timeOffset, "hh:mm a"));
-                    views.setTextViewText(R.id.tv_sunset, DateFormatter.formatDate(currentForecast.getSunsetTime() * 1000L, timeOffset, "hh:mm a"));
+                    views.setTextViewText(R.id.tv_sunrise, DateFormatter.formatTime(currentForecast.getSunriseTime() * 1000L, timeOffset, "hh:mm a"));
+                    views.setTextViewText(R.id.tv_sunset, DateFormatter.formatTime(currentForecast.getSunsetTime() * 1000L, timeOffset, "hh:mm a"));
                 } else {
-                    views.setTextViewText(R.id.tv_sunrise, DateFormatter.formatDate(currentForecast.getSunriseTime() * 1000L, timeOffset, "HH:mm"));
-                    views.setTextViewText(R.id.tv_sunset, DateFormatter.formatDate(currentForecast.getSunsetTime() * 1000L, timeOffset, "HH:mm"));
+                    views.setTextViewText(R.id.tv_sunrise, DateFormatter.formatTime(currentForecast.getSunriseTime() * 1000L, timeOffset, "HH:mm"));
+                    views.setTextViewText(R.id.tv_sunset, DateFormatter.formatTime(currentForecast.getSunsetTime() * 1000L, timeOffset, "HH:mm"));
                 }
 
                 StringBuilder precipInfo = new StringBuilder();
                 // Unlike the extended layout, this one has no label text before the precipitation
                 // type.
-                precipInfo.append("(").append(WeatherUtils.formatPrecipType(context, weather.getCurrently().getPrecipType())).append(")");
+                precipInfo.append("(").append(WeatherUtils.getPrecipTypeText(context, weather.getCurrently().getPrecipType())).append(")");
                 try {
                     // The fraction is shown as a whole percent, truncated. For example, 0.37 shows
                     // as 37.

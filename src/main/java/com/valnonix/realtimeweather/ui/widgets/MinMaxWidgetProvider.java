@@ -17,7 +17,7 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
  * that FullWidgetProvider can format sunrise and sunset in the place's local time.
  */
 public abstract class MinMaxWidgetProvider
-        extends com.valnonix.realtimeweather.ui.widgets.base.AbstractWidgetProvider {
+        extends com.valnonix.realtimeweather.ui.widgets.base.BaseWidgetProvider {
     protected WeatherEntity weather;
     protected Address address;
 
@@ -44,14 +44,14 @@ public abstract class MinMaxWidgetProvider
             boolean requestedForAnyAddress = false;
             weather = address.getWeatherEntity();
             // Device time is shown until weather supplies the location's own time.
-            views.setTextViewText(R.id.tv_widget_hour, DateUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_widget_hour, DateUtils.format(System.currentTimeMillis(), "HH:mm"));
             views.setTextViewText(R.id.tv_widget_hour_type, "");
             if (timeFormat.equals("12h")) {
-                views.setTextViewText(R.id.tv_widget_hour, DateUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
-                views.setTextViewText(R.id.tv_widget_hour_type, DateUtils.formatDate(System.currentTimeMillis(), "a"));
+                views.setTextViewText(R.id.tv_widget_hour, DateUtils.format(System.currentTimeMillis(), "hh:mm"));
+                views.setTextViewText(R.id.tv_widget_hour_type, DateUtils.format(System.currentTimeMillis(), "a"));
             }
             // Filled from the device clock until weather supplies the local date label.
-            views.setTextViewText(R.id.tv_widget_date, DateUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_widget_date, DateUtils.format(System.currentTimeMillis(), "HH:mm"));
             views.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
 
             // The generic label is used only for the current-location address with names hidden.
@@ -67,13 +67,13 @@ public abstract class MinMaxWidgetProvider
                 views.setTextViewText(R.id.tv_widget_date,
                         formatDateLabel(context, weather.getTimezone(), weather.getCurrently()));
                 views.setTextViewText(R.id.tv_widget_hour,
-                        DateFormatter.formatDate(timeOffset, "HH:mm"));
+                        DateFormatter.formatTime(timeOffset, "HH:mm"));
                 views.setTextViewText(R.id.tv_widget_hour_type, "");
                 if (timeFormat.equals("12h")) {
                     views.setTextViewText(R.id.tv_widget_hour,
-                            DateFormatter.formatDate(timeOffset, "hh:mm"));
+                            DateFormatter.formatTime(timeOffset, "hh:mm"));
                     views.setTextViewText(R.id.tv_widget_hour_type,
-                            DateFormatter.formatDate(timeOffset, "a"));
+                            DateFormatter.formatTime(timeOffset, "a"));
                 }
 
                 views.setTextViewText(R.id.tv_widget_summary, WeatherUtils.translateSummary(weather.getCurrently().getSummary(), context));
@@ -111,7 +111,7 @@ public abstract class MinMaxWidgetProvider
                 // The high and low get placeholders too, so old values never stay on screen.
                 views.setTextViewText(R.id.tv_temp_max, "--");
                 views.setTextViewText(R.id.tv_temp_min, "--");
-                views.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getSummaryIcon("", ""));
+                views.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getIconResource("", ""));
                 views.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
                 views.setTextViewText(R.id.tv_widget_temperature, "--");
                 views.setTextViewText(R.id.tv_widget_temp_unit, "");

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.utils.DebugLogger;
+import com.common.DebugLogger;
 import com.jndwork.weathersdk.data.AddressRepository;
 import com.jndwork.weathersdk.models.Address;
 
@@ -46,7 +46,7 @@ public class WidgetAddressController {
         List<Address> addresses = addressRepository.getAddresses();
         int curPos = WidgetStore.getAddressPosition(context, appId);
 
-        DebugLogger.log("[" + appId + "]" + ": " + curPos);
+        DebugLogger.debug("[" + appId + "]" + ": " + curPos);
 
         if(!addresses.isEmpty()){
             if(curPos >= (addresses.size() - 1)){
@@ -60,14 +60,14 @@ public class WidgetAddressController {
         // Broadcasts even when the list is empty, so the widgets still redraw.
         sendWidgetUpdate(context, clazz);
 
-        DebugLogger.log("-> [" + appId + "]" + ": " + WidgetStore.getAddressPosition(context, appId));
+        DebugLogger.debug("-> [" + appId + "]" + ": " + WidgetStore.getAddressPosition(context, appId));
     }
 
     public void previousWidgetAddress(Context context, int appId, Class<?> clazz){
         List<Address> addresses = addressRepository.getAddresses();
         int curPos = WidgetStore.getAddressPosition(context, appId);
 
-        DebugLogger.log("[" + appId + "]" + ": " + curPos);
+        DebugLogger.debug("[" + appId + "]" + ": " + curPos);
 
         if(!addresses.isEmpty()){
             // Wraps to the last address when at the start, when nothing is stored (-1), or when
@@ -82,7 +82,7 @@ public class WidgetAddressController {
 
         sendWidgetUpdate(context, clazz);
 
-        DebugLogger.log("-> [" + appId + "]" + ": " + WidgetStore.getAddressPosition(context, appId));
+        DebugLogger.debug("-> [" + appId + "]" + ": " + WidgetStore.getAddressPosition(context, appId));
     }
 
     /**

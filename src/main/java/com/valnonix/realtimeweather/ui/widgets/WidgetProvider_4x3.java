@@ -35,7 +35,7 @@ public class WidgetProvider_4x3 extends ExtendedWidgetProvider {
         // views is left null when no draw took place, so nothing is bound or pushed then.
         if (views != null) {
             bindRemoteAdapters(context, views, appWidgetId);
-            WeatherUtils.markWidgetUpdated(context, appWidgetId);
+            WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

@@ -35,7 +35,7 @@ public class WidgetProvider_4x4 extends ExtendedWidgetProvider {
         // Skipped when the superclass produced no views.
         if (views != null) {
             bindRemoteAdapters(context, views, appWidgetId);
-            WeatherUtils.markWidgetUpdated(context, appWidgetId);
+            WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

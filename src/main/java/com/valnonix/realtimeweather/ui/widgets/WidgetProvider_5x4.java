@@ -35,7 +35,7 @@ public class WidgetProvider_5x4 extends FullWidgetProvider {
         // No binding when views is null.
         if (views != null) {
             bindRemoteAdapters(context, views, appWidgetId);
-            WeatherUtils.markWidgetUpdated(context, appWidgetId);
+            WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

@@ -46,7 +46,7 @@ public class WidgetSettings {
 
         PreferenceHelper.put(context, "SHOW_CURRENT_LOCATION_NAME", showName);
 
-        if(showName != oldStatus) WeatherUtils.refreshWidgets(context);
+        if(showName != oldStatus) WeatherUtils.updateWidgets(context);
     }
     public static boolean isShowLocationName(Context context){
         return PreferenceHelper.get(context, "SHOW_CURRENT_LOCATION_NAME", false);
@@ -60,7 +60,7 @@ public class WidgetSettings {
 
         PreferenceHelper.put(context, "SHOW_DATE_TIME", showName);
 
-        if(showName != oldStatus) WeatherUtils.refreshWidgets(context);
+        if(showName != oldStatus) WeatherUtils.updateWidgets(context);
     }
     public static boolean isShowDateTime(Context context){
         return PreferenceHelper.get(context, "SHOW_DATE_TIME", false);

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.PowerManager;
 
-import com.utils.DebugLogger;
+import com.common.DebugLogger;
 import com.utils.PreferenceHelper;
 import com.valnonix.realtimeweather.receivers.ClockReceiver;
 import com.valnonix.realtimeweather.receivers.PowerSaveModeReceiver;
@@ -34,6 +34,13 @@ public class WidgetStore {
         // A label counts only when present and non-empty; containsKey guards the get, so a missing
         // id never reaches isEmpty.
         return widgetLabels.containsKey(appWidgetId) && !widgetLabels.get(appWidgetId).isEmpty();
+    }
+
+    /**
+     * Label values are address ids, so this tells whether some widget carries the address's label.
+     */
+    public static boolean hasLabel(long addressId){
+        return widgetLabels.containsValue(String.valueOf(addressId));
     }
 
     private static Map<Long, Long> lastUpdateTimes = new HashMap<>();

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.valnonix.realtimeweather.AppSettings;
+import com.valnonix.realtimeweather.AppConfig;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class AdHelper {
 	 */
 	public static void attachBannerView(ViewGroup bannerAdContainer, final AdView adView){
 		try{
-			if (AppSettings.adsEnabled && adView != null){
+			if (AppConfig.adsEnabled && adView != null){
 				if (adView.getParent() != null) {
 					// The view is already in place, so nothing is re-added.
 					if (adView.getParent() == bannerAdContainer) {
@@ -42,13 +42,13 @@ public class AdHelper {
 				bannerAdContainer.setVisibility(View.GONE);
 			}
 		}catch (Exception e){
-			DebugLogger.logError(e);
+			DebugLogger.logException(e);
 		}
 	}
 	
 	public static AdView createExitBannerAd(Context context, AdListener listener){
         String defaultAdUnit = context.getString(R.string.banner_medium_exit_dialog);
-        String adUnit = AppSettings.useTestAds ? context.getString(R.string.banner_test_id) : defaultAdUnit;
+        String adUnit = AppConfig.useTestAds ? context.getString(R.string.banner_test_id) : defaultAdUnit;
 		// The application context keeps the banner from holding a reference to the calling
 		// context.
 		return createBannerAd(context.getApplicationContext(), adUnit, listener);
@@ -56,7 +56,7 @@ public class AdHelper {
 	
 	public static AdView createWeatherNewsBannerAd(Context context, AdListener listener){
         String defaultAdUnit = context.getString(R.string.banner_medium_weather_news);
-        String adUnit = AppSettings.useTestAds ? context.getString(R.string.banner_test_id) : defaultAdUnit;
+        String adUnit = AppConfig.useTestAds ? context.getString(R.string.banner_test_id) : defaultAdUnit;
 		return createLargeBannerAd(context, adUnit, listener);
 	}
 
@@ -66,10 +66,10 @@ public class AdHelper {
 	 */
 	public static AdView createAdaptiveBannerAd(Context context, AdListener listener){
 		AdView bannerAdView = new AdView(context.getApplicationContext());
-	    bannerAdView.setAdSize(AdSize.a );
+	    bannerAdView.setAdSize(AdSize.BANNER );
 
 		// With useTestAds on, every ad unit id is replaced by the test id.
-		if (AppSettings.useTestAds){
+		if (AppConfig.useTestAds){
 			bannerAdView.setAdUnitId(context.getResources().getString(R.string.banner_test_id));
 		} else {
 			bannerAdView.setAdUnitId(context.getResources().getString(R.string.banner_ads));
@@ -86,7 +86,7 @@ public class AdHelper {
 	
 	public static AdView createBannerAd(Context context, String adUnitId, AdListener listener){
 		AdView bannerAdView = new AdView(context);
-		bannerAdView.setAdSize(AdSize.e);
+		bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		bannerAdView.setAdUnitId(adUnitId);
 		// A null listener leaves no listener set.
 		if(listener != null){
@@ -102,7 +102,7 @@ public class AdHelper {
 
 	public static AdView createLargeBannerAd(Context context, String adUnitId, AdListener listener){
 		AdView bannerAdView = new AdView(context);
-		bannerAdView.setAdSize(AdSize.c);
+		bannerAdView.setAdSize(AdSize.LARGE_BANNER);
 		bannerAdView.setAdUnitId(adUnitId);
 		if(listener != null){
 			bannerAdView.setAdListener(listener);
@@ -116,7 +116,7 @@ public class AdHelper {
 
 	public static InterstitialAd createOpenAppInterstitial(Context context, AdListener listener){
         String defaultAdUnit = context.getString(R.string.interstitial_open_app);
-        String adUnit = AppSettings.useTestAds ? context.getString(R.string.interstitial_test_id) : defaultAdUnit;
+        String adUnit = AppConfig.useTestAds ? context.getString(R.string.interstitial_test_id) : defaultAdUnit;
 		return createInterstitialAd(context, adUnit, listener);
 	}
 
@@ -125,7 +125,7 @@ public class AdHelper {
 	 */
 	public static InterstitialAd createGiftInterstitial(Context context){
         String defaultAdUnit = context.getString(R.string.interstitial_gift_id);
-        String adUnit =	AppSettings.useTestAds ? context.getString(R.string.interstitial_test_id) : defaultAdUnit;
+        String adUnit =	AppConfig.useTestAds ? context.getString(R.string.interstitial_test_id) : defaultAdUnit;
         InterstitialAd adView = new InterstitialAd(context);
 	    adView.setAdUnitId(adUnit);
 		AdRequest version = buildAdRequest(context);
@@ -149,8 +149,8 @@ public class AdHelper {
 	 */
 	public static AdRequest buildAdRequest(Context context){
 		AdRequest.Builder builder = new AdRequest.Builder();
-		if (AppSettings.useTestAds){
-            builder.b(getDeviceIdHash(context));
+		if (AppConfig.useTestAds){
+            builder.addTestDevice(getDeviceIdHash(context));
 		}
 		return builder.build();
 	}

@@ -10,9 +10,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.common.DebugLogger;
-import com.common.PrefsStore;
+import com.utils.PreferenceHelper;
 import com.valnonix.realtimeweather.task.StoreLinkFetcher;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import java.util.ArrayList;
@@ -37,14 +37,14 @@ public class ShareUtils {
 				goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.weatherreport.radar.widget.pro"));
 				ctx.startActivity(goToMarket);			
 			}catch(Exception e){
-				DebugLogger.logError(e);
+				DebugLogger.logException(e);
 			}
 		}
 
 	}
 
 	public static void saveMoreAppsInfo(Context context, String info){
-		PrefsStore.putString(context, "MORE_APPS_INFO", info);
+		PreferenceHelper.put(context, "MORE_APPS_INFO", info);
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ShareUtils {
 		            intent.setData(Uri.parse("https://play.google.com/store/apps/"+urlSuffix));
 		            ctx.startActivity(intent);
 				}catch(Exception e){
-					 DebugLogger.logError(e);
+					 DebugLogger.logException(e);
 				}
 		}
 		
@@ -111,7 +111,7 @@ public class ShareUtils {
 				intent.setData(Uri.parse("https://play.google.com/store/apps/"+urlSuffix));
 				ctx.startActivity(intent);
 			}catch(Exception e){
-				DebugLogger.logError(e);
+				DebugLogger.logException(e);
 			}
 		}
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.utils.DebugLogger;
+import com.common.DebugLogger;
 import com.jndwork.weathersdk.models.weather.DataDay;
 import com.jndwork.weathersdk.models.weather.Hourly;
-import com.valnonix.realtimeweather.data.AppSettings;
-import com.valnonix.realtimeweather.ui.base.mvp.common.core.BaseFragment;
-import com.valnonix.realtimeweather.ui.base.mvp.common.core.BasePresenter;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BaseFragment;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.ui.home.tabhourly.HourlyFragment;
 import com.valnonix.realtimeweather.util.FragmentUtils;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -53,7 +53,7 @@ public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter>
     }
 
     @Override
-    public void setupList() {
+    public void setupViews() {
         // When detached, nothing is set up and no load starts.
         if (getActivity() == null) {
             return;
@@ -61,7 +61,7 @@ public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter>
 
         // HourlyFragment must be in R.id.container before the presenter loads, because showHourly
         // looks it up there.
-        FragmentUtils.showFragment(HourlyFragment.newInstance(), true, q(), R.id.container);
+        FragmentUtils.showFragment(HourlyFragment.newInstance(), true, getChildFragmentManager(), R.id.container);
 
         setupToolbar();
 
@@ -69,9 +69,9 @@ public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter>
             getPresenter().loadArguments(getArguments());
         }
 
-        // The setting is read once per setupList call. A later change shows only after setup runs
+        // The setting is read once per setupViews call. A later change shows only after setup runs
         // again.
-        if (AppSettings.getInstance().isDarkBackgroundEnabled()) {
+        if (AppPreferences.getInstance().isDarkBackgroundEnabled()) {
             ivDarkBackground.setVisibility(View.VISIBLE);
         } else {
             ivDarkBackground.setVisibility(View.GONE);
@@ -94,14 +94,14 @@ public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter>
     }
 
     private void setupToolbar() {
-        // Any failure here is printed and ignored, so setupList still continues to load data.
+        // Any failure here is printed and ignored, so setupViews still continues to load data.
         try {
             if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
                 ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
                 // The toolbar's navigation button acts like the back key.
                 toolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
                 if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().a("");
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
                 }
             }
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter>
 
                 try {
                     // If the container holds some other fragment, or nothing, the data is dropped.
-                    Fragment fragment = q().findFragmentById(R.id.container);
+                    Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
                     if (fragment != null && fragment instanceof HourlyFragment) {
                         ((HourlyFragment) fragment).showHourlyData(hourly.getData(), 1);
                     }

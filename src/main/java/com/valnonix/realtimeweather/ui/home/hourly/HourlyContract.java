@@ -3,8 +3,8 @@ package com.valnonix.realtimeweather.ui.home.hourly;
 import android.os.Bundle;
 
 import com.jndwork.weathersdk.models.weather.Hourly;
-import com.valnonix.realtimeweather.ui.base.mvp.common.core.MvpPresenter;
-import com.valnonix.realtimeweather.ui.base.mvp.common.core.MvpView;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.MvpPresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.MvpView;
 
 public interface HourlyContract {
     /**

@@ -3,16 +3,16 @@ package com.valnonix.realtimeweather.ui.home.hourly;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.utils.DateUtils;
-import com.utils.DebugLogger;
+import com.common.DateUtils;
+import com.common.DebugLogger;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.DataDay;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.jndwork.weathersdk.network.callback.WeatherCallback;
 import com.jndwork.weathersdk.network.request.WeatherByTimeRequest;
-import com.valnonix.realtimeweather.ui.base.mvp.common.core.BasePresenter;
-import com.valnonix.realtimeweather.util.WeatherUtils;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 public class HourlyPresenter extends BasePresenter<HourlyContract.View2> implements HourlyContract.Presenter {
@@ -30,7 +30,7 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.View2> impleme
 
         if (bundle.containsKey("ADDRESS_ID")) {
             long addressId = bundle.getLong("ADDRESS_ID");
-            address = WeatherSdk.getInstance().getDataManager().getAddressById(addressId);
+            address = WeatherSdk.getInstance().getAddressRepository().getAddress(addressId);
         }
 
         if (bundle.containsKey("DATA_DAY")) {
@@ -77,7 +77,7 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.View2> impleme
                 public void onSuccess(String address, long time) {
                     if (getView() != null) {
                         getView().hideLoading();
-                        WeatherEntity weatherEntity = WeatherSdk.getInstance().getDataManager()
+                        WeatherEntity weatherEntity = WeatherSdk.getInstance().getAddressRepository()
                                 .getWeatherByTime(HourlyPresenter.this.address.getId(), dayTime);
                         showWeather(weatherEntity);
                     }
@@ -88,11 +88,11 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.View2> impleme
                     // Fall back to whatever is stored locally for this day
                     if (getView() != null) {
                         getView().hideLoading();
-                        WeatherEntity weatherEntity = WeatherSdk.getInstance().getDataManager()
+                        WeatherEntity weatherEntity = WeatherSdk.getInstance().getAddressRepository()
                                 .getWeatherByTime(HourlyPresenter.this.address.getId(), dayTime);
                         showWeather(weatherEntity);
                     }
-                    DebugLogger.logError(error);
+                    DebugLogger.debug(error);
                 }
             });
             // Results are not passed in. Both callbacks re-read the local store by address id and

@@ -3,8 +3,8 @@ package com.valnonix.realtimeweather.ui.home.navigation;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.i;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,22 +18,21 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.DateUtils;
 import com.common.DebugLogger;
 import com.jndwork.weathersdk.events.EventType;
 import com.jndwork.weathersdk.events.MessageEvent;
 import com.jndwork.weathersdk.models.Address;
-import com.valnonix.realtimeweather.AppSettings;
-import com.valnonix.realtimeweather.preferences.PreferenceHelper;
+import com.valnonix.realtimeweather.AppConfig;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.AutoStartUtils;
 import com.valnonix.realtimeweather.utils.DialogUtils;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
-import com.valnonix.realtimeweather.utils.app.ShareUtils;
+import com.valnonix.realtimeweather.util.ads.ShareUtils;
 import com.valnonix.realtimeweather.ui.base.adapter.BaseListAdapter.BaseView;
-import com.valnonix.realtimeweather.ui.base.mvp.view.fragment.BaseFragment;
-import com.valnonix.realtimeweather.ui.base.mvp.view.fragment.BasePresenter;
-import com.valnonix.realtimeweather.ui.home.main.MainSettings;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BaseFragment;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.ui.home.main.HomeFragment;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationContract.NavigationPresenter;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationContract.NavigationView;
@@ -44,7 +43,7 @@ import com.valnonix.realtimeweather.ui.radar.RadarActivity;
 import com.valnonix.realtimeweather.ui.widget_guide.AppWidgetsGuideActivity;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +105,8 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     }
 
     @Override
-    public void initViews(View rootView) {
-        addressAdapter = new NavAddressAdapter(n(), new ArrayList<>(), NavigationDrawerFragment.this);
+    public void onViewCreated(View rootView) {
+        addressAdapter = new NavAddressAdapter(getActivity(), new ArrayList<>(), NavigationDrawerFragment.this);
     }
 
     @Override
@@ -124,19 +123,19 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
         tgLockScreen.setOnCheckedChangeListener(this);
         tgDailyWeatherNews.setOnCheckedChangeListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.c();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setAutoMeasureEnabled(true);
         rvAddress.setLayoutManager(layoutManager);
         rvAddress.setNestedScrollingEnabled(false);
         rvAddress.setAdapter(addressAdapter);
 
-        if (AppSettings.fullVersion) {
+        if (AppConfig.fullVersion) {
             lnlGetFullVersion.setVisibility(View.GONE);
         }
 
         // The radar entry is hidden in radar mode, where radar is already a pager tab, and on API
         // levels below 21.
-        if (AppSettings.radarMode || Build.VERSION.SDK_INT < 21) {
+        if (AppConfig.radarMode || Build.VERSION.SDK_INT < 21) {
             rllWeatherRadar.setVisibility(View.GONE);
         }
 
@@ -147,48 +146,48 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     public void updateAutoStartWarning() {
         // The auto-start warning matters only when a background feature is on: ongoing
         // notification, lock screen, daily notification, or an active widget.
-        if (PreferenceHelper.getInstance().isOngoingNotificationEnabled()
-                || PreferenceHelper.getInstance().isLockScreenEnabled()
-                || PreferenceHelper.getInstance().isDailyNotificationEnabled()
-                || WeatherUtils.hasActiveWidgets(n())) {
+        if (AppPreferences.getInstance().isOngoingNotificationEnabled()
+                || AppPreferences.getInstance().isLockScreenEnabled()
+                || AppPreferences.getInstance().isDailyNotificationEnabled()
+                || WeatherUtils.hasActiveWidgets(getActivity())) {
             // This block is evaluated only while the warning has not been marked shown and the
             // panel is not visible. A panel that is already visible is left as it is.
             if (!autoStartWarningShown && rllAutoStartManager.getVisibility() != View.VISIBLE) {
-                if (AutoStartUtils.shouldShowEnableAutoStart(n())) {
+                if (AutoStartUtils.isAutoStartManagerNeeded(getActivity())) {
                     DebugLogger.debug("shouldShowEnableAutoStart");
                     // If the prompt was dismissed, the drawer panel stays hidden and the toolbar
                     // warning icon is shown instead. Otherwise the panel is shown and the icon is
                     // hidden, so only one of the two indicators is visible at a time.
-                    if (AutoStartUtils.isAutoStartPromptDismissed(n())) {
+                    if (AutoStartUtils.isAutoStartPromptDismissed(getActivity())) {
                         rllAutoStartManager.setVisibility(View.GONE);
                         autoStartWarningShown = true;
-                        c_2.a().c(new MessageEvent(EventType.SHOW_ICON_WARNING));
+                        EventBus.getDefault().post(new MessageEvent(EventType.SHOW_ICON_WARNING));
                     } else {
                         rllAutoStartManager.setVisibility(View.VISIBLE);
-                        c_2.a().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+                        EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
                     }
                 } else {
                     autoStartWarningShown = false;
                     rllAutoStartManager.setVisibility(View.GONE);
-                    c_2.a().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+                    EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
                 }
             }
         } else {
-            DebugLogger.log("RETURN when do not any background running function have enabled");
+            DebugLogger.debug("RETURN when do not any background running function have enabled");
             if (rllAutoStartManager != null) {
                 rllAutoStartManager.setVisibility(View.GONE);
             }
             autoStartWarningShown = false;
-            c_2.a().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+            EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
         }
     }
 
     @OnClick(R.id.rl_auto_start_manager)
     void showDialogAutoStartManager() {
         // Once the dialog's button callback runs, both the panel and the warning icon are hidden.
-        AutoStartUtils.showAutoStartDialog(l(), (dialog, which) -> {
+        AutoStartUtils.showAutoStartDialog(getContext(), (dialog, which) -> {
             rllAutoStartManager.setVisibility(View.GONE);
-            c_2.a().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+            EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
         });
     }
 
@@ -248,7 +247,7 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     @Override
     public void notifyAddressesChanged() {
         if (addressAdapter != null) {
-            addressAdapter.e();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 
@@ -273,14 +272,14 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     public void showRadarForAddress(Long addressId) {
         // The address id is forwarded only when the host is a RadarActivity. Any other host
         // ignores the call.
-        if (n() instanceof RadarActivity) {
-            ((RadarActivity) n()).setAddressId(addressId);
+        if (getActivity() instanceof RadarActivity) {
+            ((RadarActivity) getActivity()).setAddressId(addressId);
         }
     }
 
     @Override
     public void hideRateIfNeeded() {
-        if (MainSettings.rateHidden) {
+        if (AppConfig.rateHidden) {
             lnlRate.setVisibility(View.GONE);
         }
     }
@@ -313,8 +312,8 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (getPresenter() == null) return;
 
         // 888 is the request code used when starting the radar screen, and 113 is used for the
@@ -337,13 +336,13 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
         if (getPresenter() != null && addressAdapter != null) {
             // A count of exactly 3 is treated as the collapsed list. Any other count makes this
             // tap collapse the list back.
-            if (addressAdapter.a() == 3) {
+            if (addressAdapter.getItemCount() == 3) {
                 ivMore.setRotation(180);
                 tvMoreAddress.setText(R.string.txt_less);
                 getPresenter().showMoreAddresses();
             } else {
                 ivMore.setRotation(0);
-                tvMoreAddress.setText(a(R.string.txt_more));
+                tvMoreAddress.setText(getString(R.string.txt_more));
                 getPresenter().showLessAddresses();
             }
         }
@@ -366,11 +365,11 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
 
     @OnClick(R.id.iv_auto_start_info)
     void onClickAutoStartInfo() {
-        if (n() == null) return;
-        final f dialog = DialogUtils.prepareDialog(new f.a_2(n())
-                .b(R.string.lbl_enable_auto_start_content)
-                .c(R.string.lbl_ok_got_it)
-                .b());
+        if (getActivity() == null) return;
+        final MaterialDialog dialog = DialogUtils.prepareDialog(new MaterialDialog.Builder(getActivity())
+                .content(R.string.lbl_enable_auto_start_content)
+                .positiveText(R.string.lbl_ok_got_it)
+                .build());
         dialog.show();
     }
 
@@ -379,7 +378,7 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     void onClickNavigation(View view) {
         // Without a view, a host activity or a presenter, nothing runs, not even
         // onNavigationAction.
-        if (view == null || n() == null || getPresenter() == null) return;
+        if (view == null || getActivity() == null || getPresenter() == null) return;
         // onNavigationAction runs before the chosen action for every listed item.
         if (homeCallback != null) {
             homeCallback.onNavigationAction();
@@ -387,7 +386,7 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
 
         switch (view.getId()) {
             case R.id.lnl_weather_widgets:
-                a(new Intent(n(), AppWidgetsGuideActivity.class));
+                startActivity(new Intent(getActivity(), AppWidgetsGuideActivity.class));
                 break;
 
             case R.id.lnl_languages_settings:
@@ -395,27 +394,27 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
                 break;
 
             case R.id.lnl_location:
-                startActivityForResult(new Intent(n(), ManagerLocationsActivity.class), 113);
+                startActivityForResult(new Intent(getActivity(), ManagerLocationsActivity.class), 113);
                 break;
 
             case R.id.lnl_rate:
-                WeatherUtils.rateApp(n());
+                ShareUtils.openBaseAppPage(getActivity());
                 break;
 
             case R.id.lnl_share:
-                ShareUtils.shareApp(n());
+                ShareUtils.shareApp(getActivity());
                 break;
 
             case R.id.lnl_more_app:
-                ShareUtils.openMoreApps(n());
+                ShareUtils.openMoreApps(getActivity());
                 break;
 
             case R.id.lnl_report_problem:
-                ShareUtils.reportProblem(n());
+                ShareUtils.sendFeedbackEmail(getActivity());
                 break;
 
             case R.id.lnl_get_full_version:
-                ShareUtils.openFullVersion(n());
+                ShareUtils.openProApp(getActivity());
                 break;
 
             case R.id.lnl_unit_settings:
@@ -424,14 +423,14 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
 
             case R.id.rll_weather_radar:
                 // With no network, only a toast is shown and the radar screen is not opened.
-                if (!DateUtils.isNetworkAvailable(l())) {
-                    DateUtils.showToast(l(), a(R.string.network_not_found));
+                if (!DateUtils.isNetworkAvailable(getContext())) {
+                    DateUtils.showToast(getContext(), getString(R.string.network_not_found));
                 } else {
-                    // Opening the radar screen waits 300 ms. The check for n() is repeated inside
+                    // Opening the radar screen waits 300 ms. The check for getActivity() is repeated inside
                     // because the fragment may be detached by the time the task runs.
                     new Handler().postDelayed(() -> {
-                        if (n() != null) {
-                            Intent intent = new Intent(n(), RadarActivity.class);
+                        if (getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), RadarActivity.class);
                             // RadarActivity reads the selected address id under the "ADDRESS_ID"
                             // key, and selectAddressFromIntent reads the same key.
                             intent.putExtra("ADDRESS_ID", getPresenter().getSelectedAddressId());
@@ -445,21 +444,21 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
     }
 
     private void showUnitSettings() {
-        if (n() == null) return;
+        if (getActivity() == null) return;
 
-        t transaction = n().f().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Looking up the existing fragment by the "dialog" tag lets it be removed, so only one
         // unit settings dialog is ever shown.
-        i prev = n().f().a("dialog");
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
         // Create and show the dialog.
         new Handler().postDelayed(() -> {
             UnitSettingsDialogFragment newFragment = UnitSettingsDialogFragment.newInstance();
-            newFragment.a(transaction, "dialog");
+            newFragment.show(transaction, "dialog");
         }, 500);
     }
 

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.common.DateUtils;
 import com.common.DebugLogger;
 import com.jndwork.weathersdk.models.Address;
-import com.valnonix.realtimeweather.data.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.models.radar.RadarType;
 import com.valnonix.realtimeweather.radar.WebRadarOverlay;
 import com.valnonix.realtimeweather.ui.base.mvp.core.common.BaseFragment;
@@ -88,7 +88,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
      */
     @Override
     public void refreshRadarType() {
-        radarType = AppSettings.getInstance().getRadarType();
+        radarType = AppPreferences.getInstance().getRadarType();
         tvTypeRadar.setText(WebRadarOverlay.getLayerLabel(getViewContext(), radarType));
     }
 
@@ -101,7 +101,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
         // Opening the menu needs the network; closing it never does, so an open menu can always be
         // dismissed offline.
         if ((!menuOpen) && (!DateUtils.isNetworkAvailable(getViewContext()))) {
-            DateUtils.showToast(getViewContext(), a(R.string.network_not_found));
+            DateUtils.showToast(getViewContext(), getString(R.string.network_not_found));
             return;
         }
 
@@ -141,7 +141,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
             loadRadar();
         } else {
             moveRadarToPosition();
-            WebRadarOverlay.setOverlayLayer(l(), webViewRadar, radarType);
+            WebRadarOverlay.setOverlayLayer(getContext(), webViewRadar, radarType);
         }
     }
 
@@ -158,7 +158,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
         tvTypeRadar.setText(type.title);
         radarType = type.type;
         hideDropMenu();
-        WebRadarOverlay.setOverlayLayer(l(), webViewRadar, type.type);
+        WebRadarOverlay.setOverlayLayer(getContext(), webViewRadar, type.type);
     }
 
     public void setAddress(Address address) {
@@ -184,7 +184,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
                 webViewRadar.loadUrl("https://embed.windy.com/embed2.html?lat=" + address.getLatitude()
                         + "&lng=" + address.getLongitude()
                         + "&overlay=" + WebRadarOverlay.toOverlayName(radarType)
-                        + WebRadarOverlay.buildUnitQuery(l(), radarType));
+                        + WebRadarOverlay.buildUnitQuery(getContext(), radarType));
                 webViewRadar.setBackgroundColor(Color.TRANSPARENT);
                 webViewRadar.getSettings().setSupportZoom(true);
                 // A failure to resume the WebView is logged and the load still continues.
@@ -255,9 +255,9 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
                             // JavaScript map object time to exist before the setView call and the
                             // overlay are sent.
                             progressHandler.postDelayed(() -> {
-                                DebugLogger.logValue(WebRadarOverlay.enabled);
+                                DebugLogger.debug(String.valueOf(WebRadarOverlay.enabled));
                                 moveRadarToPosition();
-                                WebRadarOverlay.setOverlayLayer(l(), webViewRadar, radarType);
+                                WebRadarOverlay.setOverlayLayer(getContext(), webViewRadar, radarType);
                                 if (getPresenter() != null) {
                                     getPresenter().setPageLoaded(pageFinished);
                                 }
@@ -344,8 +344,8 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
     @Override
     public void onSettingsChanged() {
         // Reapplies the saved layer, for example after a unit change, without reloading the page.
-        radarType = AppSettings.getInstance().getRadarType();
-        WebRadarOverlay.setOverlayLayer(l(), webViewRadar, radarType);
+        radarType = AppPreferences.getInstance().getRadarType();
+        WebRadarOverlay.setOverlayLayer(getContext(), webViewRadar, radarType);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
                         .append("])");
 
                 webViewRadar.loadUrl("javascript:" + s.toString());
-                DebugLogger.logMessage("moveRadarToPosition\n" + s.toString());
+                DebugLogger.debug("moveRadarToPosition\n" + s.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +379,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
     @Override
     public void showAddress(Address address) {
         // The label comes from the saved radar type. The address argument is not used here.
-        tvTypeRadar.setText(WebRadarOverlay.getLayerLabel(getViewContext(), AppSettings.getInstance().getRadarType()));
+        tvTypeRadar.setText(WebRadarOverlay.getLayerLabel(getViewContext(), AppPreferences.getInstance().getRadarType()));
     }
 
     Runnable loadTimeoutTask = new Runnable() {
@@ -424,10 +424,10 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
      * not be used after this.
      */
     @Override
-    public void H_() {
+    public void onDestroyView() {
         webViewRadar.clearCache(true);
         webViewRadar.stopLoading();
         webViewRadar.destroy();
-        super.H_();
+        super.onDestroyView();
     }
 }

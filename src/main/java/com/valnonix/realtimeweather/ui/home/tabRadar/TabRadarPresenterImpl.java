@@ -35,22 +35,22 @@ public class TabRadarPresenterImpl extends BasePresenter<TabRadarContract.TabRad
 
     @Override
     public void onAddressChanged(Address address) {
-        if (getMvpView() == null) {
+        if (getView() == null) {
             return;
         }
 
         // With no address or no network, the whole content is hidden and nothing is loaded.
         if (address != null && DateUtils.isNetworkAvailable(context)) {
-            getMvpView().setContentVisibility(View.VISIBLE);
-            getMvpView().showAddress(address);
+            getView().setContentVisibility(View.VISIBLE);
+            getView().showAddress(address);
             // Until the first clean load is reported, each address change starts a full page load.
             if (!pageLoaded) {
-                getMvpView().loadRadar();
+                getView().loadRadar();
             } else {
-                getMvpView().moveRadarToPosition();
+                getView().moveRadarToPosition();
             }
         } else {
-            getMvpView().setContentVisibility(View.GONE);
+            getView().setContentVisibility(View.GONE);
         }
     }
 
@@ -68,7 +68,7 @@ public class TabRadarPresenterImpl extends BasePresenter<TabRadarContract.TabRad
                 case PRESSURE_FORMAT_CHANGED:
                 case PRECIPITATION_FORMAT_CHANGED:
                     // This runs without a view null check, unlike onAddressChanged.
-                    getMvpView().onSettingsChanged();
+                    getView().onSettingsChanged();
                     break;
                 default:
                     break;

@@ -2,8 +2,8 @@ package com.valnonix.realtimeweather.ui.home.tabhourly;
 
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.DataHour;
-import com.valnonix.realtimeweather.ui.base.mvp.core.fragment.MvpPresenter;
-import com.valnonix.realtimeweather.ui.base.mvp.core.fragment.MvpView;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.MvpPresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.MvpView;
 
 import java.util.List;
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.logging.DebugLogger;
+import com.common.DebugLogger;
 import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.DataDay;
 import com.jndwork.weathersdk.models.weather.DataHour;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.DateFormatter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -118,12 +118,12 @@ public class HourlyDetailDialog {
             // The hour shown is the device's current time in the target offset, not the time of
             // the reading.
             currentlyHourText.setText(DateFormatter.formatTime(System.currentTimeMillis(), offset,
-                    AppSettings.getInstance().is12HourFormat() ? "hh:mm a" : "HH:mm"));
-            currentlySummaryText.setText(WeatherUtils.getSummaryText(currently.getSummary(), context));
+                    AppPreferences.getInstance().is12HourFormat() ? "hh:mm a" : "HH:mm"));
+            currentlySummaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
             currentlyMaxTemperatureText.setText(WeatherUtils.formatTemperature(dailyWeekly.getTemperatureMax()));
             currentlyTemperatureText.setText(WeatherUtils.formatTemperature(currently.getTemperature()));
             currentlyMinTemperatureText.setText(WeatherUtils.formatTemperature(dailyWeekly.getTemperatureMin()));
-            if (AppSettings.getInstance().isFahrenheit()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 currentlyTypeTemperatureText.setText("F");
             } else {
                 currentlyTypeTemperatureText.setText("C");
@@ -197,10 +197,10 @@ public class HourlyDetailDialog {
             weatherDewPointText.setText(WeatherUtils.formatDewPoint(currently.getDewPoint()));
             // The raw apparent temperature is shown as is for Fahrenheit and converted for
             // Celsius, so the source value is in Fahrenheit.
-            if (AppSettings.getInstance().isFahrenheit()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 weatherApparentTemperatureText.setText(String.valueOf(Math.round(currently.getApparentTemperature())));
             } else {
-                weatherApparentTemperatureText.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature()))));
+                weatherApparentTemperatureText.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(currently.getApparentTemperature()))));
             }
             // Keeps up to six fraction digits with at least one integer digit; for example 0.0012
             // prints as 0.0012 and 3.0 as 3.
@@ -216,7 +216,7 @@ public class HourlyDetailDialog {
                     WeatherUtils.formatProbability(currently.getPrecipProbability());
             weatherChanceOfRainText.setText(chanceOfRain);
 
-            if (!AppSettings.getInstance().is12HourFormat()) {
+            if (!AppPreferences.getInstance().is12HourFormat()) {
                 weatherSunriseText.setText(DateFormatter.formatTime(
                         ((DataDay) weather.getDaily().getData().get(0)).getSunriseTime() * 1000L, offset, "HH:mm"));
                 weatherSunsetText.setText(DateFormatter.formatTime(
@@ -310,12 +310,12 @@ public class HourlyDetailDialog {
             hourUvIndexText.setText(uv);
             hourCloudCoverText.setText(Math.round(dataDays.getCloudCover() * 100.0F) + " %");
             String weekly = WeatherUtils.formatDay(dataDays.getTime(), timeZone, context);
-            hourSummaryText.setText(WeatherUtils.getDailySummaryText(dataDays.getSummary(), context));
+            hourSummaryText.setText(WeatherUtils.translateSummary(dataDays.getSummary(), context));
             hourDayText.setText("");
             hourDateText.setText(weekly);
             // The time view holds the date here, using the user's date pattern with MM/dd/yyyy as
             // the fallback.
-            hourTimeText.setText(DateFormatter.formatTime(dataDays.getTime() * 1000L, offset, AppSettings.getInstance().getDateFormat("MM/dd/yyyy")));
+            hourTimeText.setText(DateFormatter.formatTime(dataDays.getTime() * 1000L, offset, AppPreferences.getInstance().getDateFormat("MM/dd/yyyy")));
             hourHumidityText.setText(String.valueOf(Math.round(dataDays.getHumidity() * 100.0)) + " %");
             hourTemperatureText.setVisibility(View.GONE);
             hourWindDirectionText.setText(WeatherUtils.getWindDirection(dataDays.getWindBearing(), context));
@@ -335,7 +335,7 @@ public class HourlyDetailDialog {
             hourApparentTemperatureText.setText(WeatherUtils.formatApparentTemperature(dataHour.getApparentTemperature()));
             hourDewPointText.setText(WeatherUtils.formatDewPoint(dataHour.getDewPoint()));
             hourTemperatureText.setText(WeatherUtils.formatTemperature(dataHour.getTemperature()));
-            if (AppSettings.getInstance().isFahrenheit()) {
+            if (AppPreferences.getInstance().isFahrenheit()) {
                 hourTypeTemperatureText.setText("F");
             } else {
                 hourTypeTemperatureText.setText("C");
@@ -345,12 +345,12 @@ public class HourlyDetailDialog {
             hourWindSpeedText.setText(WeatherUtils.formatWindSpeed(context,dataHour.getWindSpeed()));
             String uvValue = ((int) dataHour.getUvIndex()) + " (" + WeatherUtils.getUvIndexLevel(context,dataHour.getUvIndex()) + ")";
             hourUvIndexText.setText(uvValue);
-            if (!AppSettings.getInstance().is12HourFormat()) {
+            if (!AppPreferences.getInstance().is12HourFormat()) {
                 hourTimeText.setText(DateFormatter.formatTime(dataHour.getTime() * 1000L, offset, "HH:mm"));
             } else {
                 hourTimeText.setText(DateFormatter.formatTime(dataHour.getTime() * 1000L, offset, "hh:mm a"));
             }
-            hourSummaryText.setText(WeatherUtils.getSummaryText(dataHour.getSummary(), context));
+            hourSummaryText.setText(WeatherUtils.translateSummary(dataHour.getSummary(), context));
             hourDateText.setText(DateFormatter.formatDate(context, dataHour.getTime() * 1000L, offset));
             hourCloudCoverText.setText(String.valueOf(Math.round(dataHour.getCloudCover() * 100.0)) + " %");
             hourHumidityText.setText(String.valueOf(Math.round(dataHour.getHumidity() * 100.0)) + " %");

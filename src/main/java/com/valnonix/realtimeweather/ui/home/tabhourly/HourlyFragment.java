@@ -10,11 +10,11 @@ import butterknife.BindView;
 
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.DataHour;
-import com.valnonix.realtimeweather.utils.ScreenUtils;
+import com.valnonix.realtimeweather.util.ScreenUtils;
 import com.valnonix.realtimeweather.models.eventbus.EventSettings;
 import com.valnonix.realtimeweather.models.eventbus.MessageEventSettings;
-import com.valnonix.realtimeweather.ui.base.mvp.core.fragment.BaseFragment;
-import com.valnonix.realtimeweather.ui.base.mvp.core.fragment.BasePresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BaseFragment;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
@@ -47,34 +47,34 @@ public class HourlyFragment extends BaseFragment<HourlyContract.AddressPresenter
     }
 
     /**
-     * Registers with the default EventBus here and unregisters in A(), so the two calls must stay
+     * Registers with the default EventBus here and unregisters in onDestroy(), so the two calls must stay
      * paired or events reach a detached fragment.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         // Unregisters before the base teardown runs, so no settings event is delivered while the
         // view is being cleared.
         EventBus.getDefault().unregister(this);
-        super.A();
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view) {
         // The adapter starts with an empty list and is filled later through setData, so
         // showHourlyData can run before any data arrives.
-        adapter = new HourlyAdapter(n(), new ArrayList<>());
+        adapter = new HourlyAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override
-    public void setupList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
-        linearLayoutManager.c();
+    public void setupViews() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setAutoMeasureEnabled(true);
         rvHour.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so the list scrolls together with its parent instead of by
         // itself.
@@ -126,7 +126,7 @@ public class HourlyFragment extends BaseFragment<HourlyContract.AddressPresenter
         // Only the scroll-to-top settings event is handled; every other settings event is ignored.
         if (event == null) return;
         if (event.event == EventSettings.SCROLL_TAB_NOW_TO_TOP) {
-            if (rvHour != null) rvHour.a(0);
+            if (rvHour != null) rvHour.scrollToPosition(0);
         }
     }
 

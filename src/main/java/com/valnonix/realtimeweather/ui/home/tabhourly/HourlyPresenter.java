@@ -8,7 +8,7 @@ import com.jndwork.weathersdk.models.weather.DataHour;
 import com.jndwork.weathersdk.models.weather.Hourly;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
-import com.valnonix.realtimeweather.ui.base.mvp.core.fragment.BasePresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

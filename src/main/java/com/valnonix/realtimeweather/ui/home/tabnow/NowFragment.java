@@ -39,8 +39,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.ads.AdListener;
-import com.jndwork.weathersdk.event.WeatherEvent;
-import com.jndwork.weathersdk.event.WeatherEventType;
+import com.jndwork.weathersdk.events.WeatherEvent;
+import com.jndwork.weathersdk.events.WeatherEventType;
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.DataDay;
@@ -48,12 +48,11 @@ import com.jndwork.weathersdk.models.weather.DataHour;
 import com.valnonix.realtimeweather.AppConfig;
 import com.valnonix.realtimeweather.chart.LineChartFormatter;
 import com.valnonix.realtimeweather.models.BarChartItem;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.ui.base.adapter.BaseListAdapter;
-import com.valnonix.realtimeweather.ui.base.mvp.view.fragment.BaseFragment;
-import com.valnonix.realtimeweather.ui.base.mvp.view.fragment.BasePresenter;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BaseFragment;
+import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.ui.home.hourly.HourlyByTimeFragment;
-import com.valnonix.realtimeweather.ui.home.main.MainSettings;
 import com.valnonix.realtimeweather.ui.home.tabnow.adapter.ChartDailyAdapter;
 import com.valnonix.realtimeweather.ui.home.tabnow.adapter.WeatherDailyAdapter;
 import com.valnonix.realtimeweather.ui.home.tabnow.adapter.WeatherHourlyAdapter;
@@ -61,12 +60,12 @@ import com.valnonix.realtimeweather.ui.radar.RadarActivity;
 import com.valnonix.realtimeweather.utils.AdHolder;
 import com.valnonix.realtimeweather.utils.AutoStartUtils;
 import com.valnonix.realtimeweather.utils.DateFormatter;
-import com.valnonix.realtimeweather.utils.DisplayUtils;
-import com.valnonix.realtimeweather.utils.FragmentUtils;
-import com.valnonix.realtimeweather.utils.ScreenUtils;
+import com.valnonix.realtimeweather.util.DeviceHelper;
+import com.valnonix.realtimeweather.util.FragmentUtils;
+import com.valnonix.realtimeweather.util.ScreenUtils;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
-import com.valnonix.realtimeweather.utils.helper.AdFactory;
-import com.valnonix.realtimeweather.utils.helper.ShareUtils;
+import com.valnonix.realtimeweather.util.ads.AdHelper;
+import com.valnonix.realtimeweather.util.ads.ShareUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -198,10 +197,10 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // narrower hourly items on screens wider than 1080 px
-        if (n() != null && DisplayUtils.getScreenWidth(n()) > 1080) {
+        if (getActivity() != null && DeviceHelper.getScreenWidth(getActivity()) > 1080) {
             hourlyItemWidthDp = 50;
         } else {
             hourlyItemWidthDp = 65;
@@ -209,11 +208,11 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     }
 
     @Override
-    public void initAdapters(View rootView) {
+    public void onViewCreated(View rootView) {
         // Adapters start empty and are filled later through the show methods.
-        dailyAdapter = new WeatherDailyAdapter(n(), new ArrayList<>(), this);
-        hourlyAdapter = new WeatherHourlyAdapter(n(), new ArrayList<>());
-        chartDailyAdapter = new ChartDailyAdapter(n(), new ArrayList<>());
+        dailyAdapter = new WeatherDailyAdapter(getActivity(), new ArrayList<>(), this);
+        hourlyAdapter = new WeatherHourlyAdapter(getActivity(), new ArrayList<>());
+        chartDailyAdapter = new ChartDailyAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override
@@ -221,14 +220,14 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         super.onViewCreated(view, savedInstanceState);
         // Posted once the view hierarchy exists, so listeners of this event can rely on the home
         // views being created.
-        EventBus.a().c(new WeatherEvent(WeatherEventType.HOME_SCREEN_READY));
+        EventBus.getDefault().post(new WeatherEvent(WeatherEventType.HOME_SCREEN_READY));
     }
 
     @Override
     public void setupViews() {
         // No setup happens before the check above passes, so the listeners and adapters are left
         // unset in that case.
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The gift icon starts hidden and is shown only after an ad loads.
@@ -249,59 +248,59 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
                 swipeRefreshLayout.setEnabled(false);
             }
         });
-        LinearLayoutManager linearLayoutManagerHorizontal = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManagerHorizontal = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvHourly.setLayoutManager(linearLayoutManagerHorizontal);
         rvHourly.setItemAnimator(new DefaultItemAnimator());
         rvHourly.setAdapter(hourlyAdapter);
-        LinearLayoutManager daily = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager daily = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvDaily.setLayoutManager(daily);
         rvDaily.setItemAnimator(new DefaultItemAnimator());
         rvDaily.setAdapter(dailyAdapter);
-        LinearLayoutManager chart = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager chart = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvChartDaily.setLayoutManager(chart);
         rvChartDaily.setItemAnimator(new DefaultItemAnimator());
         rvChartDaily.setAdapter(chartDailyAdapter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The list's minimum width is item count times 56 dp. For example, 7 items need at
             // least 392 dp. This is applied only on API 24 and above.
-            rvChartDaily.setMinimumWidth(chartDailyAdapter.getItemCount() * DateUtils.dpToPx(n(), 56));
+            rvChartDaily.setMinimumWidth(chartDailyAdapter.getItemCount() * DateUtils.dpToPx(getActivity(), 56));
         }
         hideRateIfNeeded();
     }
 
     private void hideRateIfNeeded() {
-        if (MainSettings.hideRateButton) {
+        if (AppConfig.rateHidden) {
             ivRate.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         if (!AppConfig.radarDisabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             destroyRadarMap();
         }
-        super.A();
+        super.onDestroy();
     }
 
     @OnClick({R.id.rll_radar, R.id.mapViewHome})
     public void showRadarScreen() {
-        if (!DateUtils.isNetworkAvailable(l())) {
-            DateUtils.showToast(l(), a(R.string.network_not_found));
+        if (!DateUtils.isNetworkAvailable(getContext())) {
+            DateUtils.showToast(getContext(), getString(R.string.network_not_found));
             return;
         }
-        if (n() != null) {
-            Intent intent = new Intent(n(), RadarActivity.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), RadarActivity.class);
             intent.putExtra("ADDRESS_ID", addressId);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The radar screen is started with request code 888, while onActivityResult here acts
             // only on 1112.
-            n().startActivityForResult(intent, 888);
+            getActivity().startActivityForResult(intent, 888);
         }
     }
 
     @OnClick(R.id.iv_gift_home)
     void onClickGift() {
-        if (DateUtils.isNetworkAvailable(n())) {
+        if (DateUtils.isNetworkAvailable(getActivity())) {
             showGiftAd();
         } else {
             openWifiSettings();
@@ -311,7 +310,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     @OnClick(R.id.iv_warning_auto_start_manager)
     void showDialogAutoStartManager() {
         // The warning icon is hidden once the dialog's button callback runs.
-        AutoStartUtils.showAutoStartDialog(l(), (dialog, which) -> {
+        AutoStartUtils.showAutoStartDialog(getContext(), (dialog, which) -> {
             ivWarningAutoStartManager.setVisibility(View.GONE);
         });
     }
@@ -319,8 +318,8 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     private void showGiftAd() {
         // A loaded ad is shown directly; otherwise a load starts and the gift icon stays hidden
         // until it arrives.
-        if (AdHolder.ad != null && AdHolder.ad.a()) {
-            AdHolder.ad.b();
+        if (AdHolder.ad != null && AdHolder.ad.isLoaded()) {
+            AdHolder.ad.show();
         } else {
             loadGiftAd();
         }
@@ -329,24 +328,24 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     private void loadGiftAd() {
         ivGiftHome.setVisibility(View.GONE);
         // Nothing is requested when ads are disabled or there is no network.
-        if (AppConfig.adsEnabled && DateUtils.isNetworkAvailable(n())) {
-            AdHolder.ad = AdFactory.createInterstitialAd(n());
-            AdHolder.ad.a(new AdListener() {
+        if (AppConfig.adsEnabled && DateUtils.isNetworkAvailable(getActivity())) {
+            AdHolder.ad = AdHelper.createGiftInterstitial(getActivity());
+            AdHolder.ad.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // The gift icon appears only once an ad has loaded.
                     ivGiftHome.setVisibility(View.VISIBLE);
-                    super.a();
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     ivGiftHome.setVisibility(View.GONE);
                     // Once an ad is closed, the next one is requested right away and the retry
                     // budget starts over.
                     adRetryCount = 0;
-                    AdHolder.ad.a(AdFactory.createAdRequest(n()));
+                    AdHolder.ad.loadAd(AdHelper.buildAdRequest(getActivity()));
                 }
 
                 @Override
@@ -355,7 +354,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
                     // A failed load is retried up to 3 times in a row. After that the counter is
                     // reset, so a later load starts with a fresh budget.
                     if (adRetryCount < 3) {
-                        AdHolder.ad.a(AdFactory.createAdRequest(n()));
+                        AdHolder.ad.loadAd(AdHelper.buildAdRequest(getActivity()));
                         ++adRetryCount;
                     } else {
                         adRetryCount = 0;
@@ -366,14 +365,14 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     }
 
     private void openWifiSettings() {
-        if (n() != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) Objects.requireNonNull(n().getSystemService(Context.CONNECTIVITY_SERVICE));
+        if (getActivity() != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) Objects.requireNonNull(getActivity().getSystemService(Context.CONNECTIVITY_SERVICE));
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // The Wi-Fi settings screen opens only when no connected network exists.
             if (activeNetwork == null || !activeNetwork.isConnected()) {
                 //start activity Setting wifi
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                n().startActivityForResult(intent, 110);
+                getActivity().startActivityForResult(intent, 110);
             }
         }
     }
@@ -387,12 +386,12 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
 
     @OnClick(R.id.rll_share)
     void onClickShare() {
-        ShareUtils.shareApp(n());
+        ShareUtils.shareApp(getActivity());
     }
 
     @OnClick(R.id.iv_rate_home)
     void onClickRate() {
-        WeatherUtils.rateApp(n());
+        ShareUtils.openBaseAppPage(getActivity());
     }
 
     @Override
@@ -421,13 +420,13 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         if (tvDate != null && currently != null) {
             // The time is in seconds and is multiplied by 1000 for milliseconds. For example,
             // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            tvDate.setText(DateFormatter.formatDate(n(), currently.getTime() * 1000L, flagIs12Hour));
+            tvDate.setText(DateFormatter.formatDate(getActivity(), currently.getTime() * 1000L, flagIs12Hour));
         }
     }
 
     @Override
     public void showCurrentWeather(Currently currently, DataDay today, int selectedHour) {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -436,35 +435,35 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         // old text, but the visibility checks below still run.
         if (currently != null && today != null) {
             // status of weather
-            tvSummary.setText(WeatherUtils.translateSummary(currently.getSummary(), n()));
+            tvSummary.setText(WeatherUtils.translateSummary(currently.getSummary(), getActivity()));
             // temperature
             tvTemperature.setText(WeatherUtils.formatTemperature(currently.getTemperature()));
             tvMinTemperature.setText(WeatherUtils.formatTemperature(today.getTemperatureMin()));
             tvMaxTemperature.setText(WeatherUtils.formatTemperature(today.getTemperatureMax()));
             // Only the unit letter is shown here; the number comes from formatTemperature.
-            tvTypeTemperature.setText(AppSettings.getInstance().isFahrenheit() ? "F" : "C");
+            tvTypeTemperature.setText(AppPreferences.getInstance().isFahrenheit() ? "F" : "C");
             // icon
-            ivWeatherHome.setImageResource(WeatherUtils.getWeatherIcon(currently.getIcon(), currently.getSummary()));
+            ivWeatherHome.setImageResource(WeatherUtils.getIconResource(currently.getIcon(), currently.getSummary()));
             // cloud cover
             tvCloudCoverHome.setText((Math.round(currently.getCloudCover() * 100.0f) + "%"));
             // humidity
             tvHumidityHome.setText(Math.round(currently.getHumidity() * 100.0) + "%");
             // moon phases
-            tvMoonPhasesHome.setText(WeatherUtils.getMoonPhaseName(today.getMoonPhase(), n()));
+            tvMoonPhasesHome.setText(WeatherUtils.getMoonPhaseText(today.getMoonPhase(), getActivity()));
             ivMoonPhasesHome.setImageResource(WeatherUtils.getMoonPhaseIcon(today.getMoonPhase()));
             // dew point
             tvDewPointHome.setText(WeatherUtils.formatDewPoint(currently.getDewPoint()));
             // windchill
             tvWindchillHome.setText(WeatherUtils.formatApparentTemperature(currently.getApparentTemperature()));
             // wind
-            tvWind.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), n()));
+            tvWind.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getActivity()));
             // wind speed
-            tvWindSpeed.setText(WeatherUtils.formatWindSpeed(n(), currently.getWindSpeed()));
+            tvWindSpeed.setText(WeatherUtils.formatWindSpeed(getActivity(), currently.getWindSpeed()));
             // precipitation
-            tvPrecipitationHome.setText(WeatherUtils.formatPrecipitation(n(), currently.getPrecipIntensity(), new DecimalFormat("#0.######")));
-            ivPrecipType.setImageResource(WeatherUtils.getWeatherIcon(currently.getIcon(), currently.getSummary()));
+            tvPrecipitationHome.setText(WeatherUtils.formatPrecipIntensity(getActivity(), currently.getPrecipIntensity(), new DecimalFormat("#0.######")));
+            ivPrecipType.setImageResource(WeatherUtils.getIconResource(currently.getIcon(), currently.getSummary()));
             // pressure
-            tvPressureHome.setText(WeatherUtils.formatPressure(n(), currently.getPressure()));
+            tvPressureHome.setText(WeatherUtils.formatPressure(getActivity(), currently.getPressure()));
         }
         // Posted so the check runs after the current message. At that point visibility changes
         // made during this pass are already applied. The section stays shown if any of the three
@@ -521,25 +520,25 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
 
     @Override
     public void showHourly(List<DataHour> hourly) {
-        if (n() == null || hourlyAdapter == null || rvHourly == null) {
+        if (getActivity() == null || hourlyAdapter == null || rvHourly == null) {
             return;
         }
         hourlyAdapter.setData(hourly);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (AppSettings.getInstance().isWideHourlyLayout()) {
+            if (AppPreferences.getInstance().isWideHourlyLayout()) {
                 // The wide layout uses the per-screen item width, for example 24 items × 65 dp =
                 // 1560 dp. The narrow layout always uses 50 dp per item.
-                rvHourly.setMinimumWidth((hourlyAdapter.getItemCount() * (DateUtils.dpToPx(n(), hourlyItemWidthDp))));
+                rvHourly.setMinimumWidth((hourlyAdapter.getItemCount() * (DateUtils.dpToPx(getActivity(), hourlyItemWidthDp))));
             } else {
-                rvHourly.setMinimumWidth((hourlyAdapter.getItemCount() * (DateUtils.dpToPx(n(), 50))));
+                rvHourly.setMinimumWidth((hourlyAdapter.getItemCount() * (DateUtils.dpToPx(getActivity(), 50))));
             }
         }
     }
 
     @Override
     public void showDaily(List<DataDay> daily) {
-        if (n() == null || dailyAdapter == null || rvDaily == null) {
+        if (getActivity() == null || dailyAdapter == null || rvDaily == null) {
             return;
         }
         dailyAdapter.setData(daily);
@@ -547,7 +546,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Same 56 dp per item as the daily chart, so both horizontal lists have matching
             // widths.
-            rvDaily.setMinimumWidth((dailyAdapter.getItemCount() * (DateUtils.dpToPx(n(), 56))));
+            rvDaily.setMinimumWidth((dailyAdapter.getItemCount() * (DateUtils.dpToPx(getActivity(), 56))));
         }
     }
 
@@ -560,7 +559,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         // Margins must be set before the data is drawn so the line lines up with the hourly list
         // below it.
         updateChartMargins();
-        lineChart.getDescription().c(false);
+        lineChart.getDescription().setEnabled(false);
 
         lineChart.setDragEnabled(false);
         lineChart.setScaleEnabled(false);
@@ -570,23 +569,23 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         lineChart.setDragDecelerationEnabled(false);
 
         updateLineChart(chartData);
-        lineChart.getLegend().c(false);
+        lineChart.getLegend().setEnabled(false);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.b(0);
-        lineChart.getXAxis().c(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(0);
+        lineChart.getXAxis().setEnabled(false);
     }
 
     @Override
     public void showChartDaily(List<BarChartItem> chartItems) {
-        if (n() == null || chartDailyAdapter == null || rvChartDaily == null) {
+        if (getActivity() == null || chartDailyAdapter == null || rvChartDaily == null) {
             return;
         }
         chartDailyAdapter.setData(chartItems);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            rvChartDaily.setMinimumWidth((chartDailyAdapter.getItemCount() * (DateUtils.dpToPx(n(), 56))));
+            rvChartDaily.setMinimumWidth((chartDailyAdapter.getItemCount() * (DateUtils.dpToPx(getActivity(), 56))));
         }
     }
 
@@ -616,7 +615,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         // Posted so the WebView is set up after the current work finishes, and skipped if the
         // state check fails or the view is unbound.
         new Handler().post(() -> {
-            if (!u() && wvRadarMap != null) {
+            if (!isDetached() && wvRadarMap != null) {
                 if (wvRadarMap.getSettings() != null) {
                     wvRadarMap.getSettings().setJavaScriptEnabled(true);
                 }
@@ -666,8 +665,8 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
 
     @Override
     public void openHourlyByTime(Long dateMilis, DataDay day) {
-        if (n() != null) {
-            FragmentUtils.openFragment(HourlyByTimeFragment.newInstance(dateMilis, day), true, n().f(), R.id.fragment_container);
+        if (getActivity() != null) {
+            FragmentUtils.showFragment(HourlyByTimeFragment.newInstance(dateMilis, day), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
         }
     }
 
@@ -721,17 +720,17 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     }
 
     private void updateLineChart(List<Integer> chartData) {
-        if (n() == null || lineChart == null) {
+        if (getActivity() == null || lineChart == null) {
             return;
         }
         // y axis
         YAxis leftAxis = lineChart.getAxisLeft();
 
         setAxisRange(chartData, leftAxis);
-        leftAxis.a(false);
-        leftAxis.b(false);
-        leftAxis.c(false);
-        lineChart.getAxisRight().c(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setEnabled(false);
+        lineChart.getAxisRight().setEnabled(false);
         ArrayList<Entry> yValues = new ArrayList<>();
         for (int i = 0; i < chartData.size(); i++) {
             // The x value is the list index, so point i is drawn at slot i in the order the
@@ -741,25 +740,25 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         // If the chart already holds a data set, its entries are swapped in place and the chart is
         // notified. Otherwise a new styled set is built once. Styling therefore happens only on
         // the first call.
-        if (lineChart.getData() != null && lineChart.getData().d() > 0) {
-            ((LineDataSet) lineChart.getData().a(0)).a(yValues);
-            lineChart.getData().b();
-            lineChart.h();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(yValues);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(yValues, "");
             //hide label values
-            set1.b(false);
-            set1.c(true);
-            set1.b(ScreenUtils.getColor(n(), R.color.red_strip));
-            set1.c(2f);
-            set1.a(14f);
-            set1.c(-1);
-            set1.a(new LineChartFormatter());
-            set1.a(ContextCompat.getDrawable(n(), R.drawable.fade_white));
+            set1.setDrawValues(false);
+            set1.setDrawFilled(true);
+            set1.setColor(ScreenUtils.getResourceColor(getActivity(), R.color.red_strip));
+            set1.setLineWidth(2f);
+            set1.setValueTextSize(14f);
+            set1.setValueTextColor(-1);
+            set1.setValueFormatter(new LineChartFormatter());
+            set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.fade_white));
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
-            data.a(false);
+            data.setHighlightEnabled(false);
             lineChart.setData(data);
         }
         lineChart.invalidate();
@@ -778,24 +777,24 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
             // the axis spans 13 to 29. This leaves more room under the line than above it.
             float max = chartDataMin.get(chartDataMin.size() - 1) + 2;
             float min = chartDataMin.get(0) - 5;
-            leftAxis.b(max);
-            leftAxis.a(min);
+            leftAxis.setAxisMaximum(max);
+            leftAxis.setAxisMinimum(min);
         }
     }
 
     private void updateChartMargins() {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lineChart.getLayoutParams();
         // The wide hourly layout uses 16 dp side margins on the chart, the narrow one 7 dp, to
         // match the list item widths.
-        if (AppSettings.getInstance().isWideHourlyLayout()) {
-            layoutParams.leftMargin = DateUtils.dpToPx(n(), 16);
-            layoutParams.rightMargin = DateUtils.dpToPx(n(), 16);
+        if (AppPreferences.getInstance().isWideHourlyLayout()) {
+            layoutParams.leftMargin = DateUtils.dpToPx(getActivity(), 16);
+            layoutParams.rightMargin = DateUtils.dpToPx(getActivity(), 16);
         } else {
-            layoutParams.leftMargin = DateUtils.dpToPx(n(), 7);
-            layoutParams.rightMargin = DateUtils.dpToPx(n(), 7);
+            layoutParams.leftMargin = DateUtils.dpToPx(getActivity(), 7);
+            layoutParams.rightMargin = DateUtils.dpToPx(getActivity(), 7);
         }
         lineChart.setLayoutParams(layoutParams);
     }

@@ -18,21 +18,22 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.utils.DateUtils;
-import com.utils.DebugLogger;
-import com.utils.PreferenceStore;
+import com.common.DateUtils;
+import com.common.DebugLogger;
+import com.utils.PreferenceHelper;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.events.SdkEvent;
 import com.jndwork.weathersdk.events.SdkEventType;
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
-import com.valnonix.realtimeweather.prefs.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.AutoStartUtils;
-import com.valnonix.realtimeweather.utils.ContextHelper;
+import com.valnonix.realtimeweather.util.LocaleWrapper;
 import com.valnonix.realtimeweather.utils.DateFormatter;
-import com.valnonix.realtimeweather.utils.IconUtils;
+import com.valnonix.realtimeweather.util.WidgetBackgrounds;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
+import com.valnonix.realtimeweather.util.DeviceHelper;
 import com.valnonix.realtimeweather.services.WidgetService;
 import com.valnonix.realtimeweather.ui.customviews.RoundedCornerDrawable;
 import com.valnonix.realtimeweather.ui.settings.SettingsActivity;
@@ -46,7 +47,7 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
@@ -71,7 +72,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         if (AutoStartUtils.isAutoStartManagerNeeded(context)) {
-            c_2.a().c(new SdkEvent(SdkEventType.CHECK_AUTO_START_MANAGER));
+            EventBus.getDefault().post(new SdkEvent(SdkEventType.CHECK_AUTO_START_MANAGER));
         }
     }
 
@@ -79,7 +80,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
         if (AutoStartUtils.isAutoStartManagerNeeded(context)) {
-            c_2.a().c(new SdkEvent(SdkEventType.CHECK_AUTO_START_MANAGER));
+            EventBus.getDefault().post(new SdkEvent(SdkEventType.CHECK_AUTO_START_MANAGER));
         }
     }
 
@@ -87,7 +88,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
-        Context appContext = ContextHelper.wrap(context);
+        Context appContext = LocaleWrapper.wrap(context);
 
         // The value is cast from Object to int, so a bundle lacking OPTION_APPWIDGET_MAX_HEIGHT
         // would throw here when unboxing null.
@@ -97,46 +98,46 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // 100 plus 122 per extra row: 100, 224, 345, 468. Row counts outside 1 to 4 store nothing
         // and leave the flag as it was.
         if (getRowCount() == 1) {
-            PreferenceStore.put(appContext, "APPWIDGET_MAX_HEIGHT_ONE_ROW", maxHeight);
+            PreferenceHelper.put(appContext, "APPWIDGET_MAX_HEIGHT_ONE_ROW", maxHeight);
 
             // check maxHeight
             if (maxHeight >= 100) {
-                WidgetStore.setHasMinimumHeight(appContext, true);
+                WidgetStore.setLargeResolution(appContext, true);
             } else {
-                WidgetStore.setHasMinimumHeight(appContext, false);
+                WidgetStore.setLargeResolution(appContext, false);
             }
         } else if (getRowCount() == 2) {
-            PreferenceStore.put(appContext, "APPWIDGET_MAX_HEIGHT_TWO_ROW", maxHeight);
+            PreferenceHelper.put(appContext, "APPWIDGET_MAX_HEIGHT_TWO_ROW", maxHeight);
 
             // check maxHeight
             if (maxHeight >= 224) {
-                WidgetStore.setHasMinimumHeight(appContext, true);
+                WidgetStore.setLargeResolution(appContext, true);
             } else {
-                WidgetStore.setHasMinimumHeight(appContext, false);
+                WidgetStore.setLargeResolution(appContext, false);
             }
         } else if (getRowCount() == 3) {
-            PreferenceStore.put(appContext, "APPWIDGET_MAX_HEIGHT_THREE_ROW", maxHeight);
+            PreferenceHelper.put(appContext, "APPWIDGET_MAX_HEIGHT_THREE_ROW", maxHeight);
 
             // check maxHeight
             if (maxHeight >= 345) {
-                WidgetStore.setHasMinimumHeight(appContext, true);
+                WidgetStore.setLargeResolution(appContext, true);
             } else {
-                WidgetStore.setHasMinimumHeight(appContext, false);
+                WidgetStore.setLargeResolution(appContext, false);
             }
         } else if (getRowCount() == 4) {
-            PreferenceStore.put(appContext, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", maxHeight);
+            PreferenceHelper.put(appContext, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", maxHeight);
 
             // check maxHeight
             if (maxHeight >= 468) {
-                WidgetStore.setHasMinimumHeight(appContext, true);
+                WidgetStore.setLargeResolution(appContext, true);
             } else {
-                WidgetStore.setHasMinimumHeight(appContext, false);
+                WidgetStore.setLargeResolution(appContext, false);
             }
         }
 
         // Every widget is redrawn, not only this one, because the minimum height flag in
         // WidgetStore is shared by all of them.
-        WeatherUtils.updateAllWidgets(appContext);
+        WeatherUtils.updateWidgets(appContext);
 
         DebugLogger.debug("\n" +
                 "---------------\n" +
@@ -158,25 +159,25 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         String deviceModel = Build.MODEL;
 
         if (getRowCount() == 1) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 89 || deviceModel.startsWith("SM-G950F")) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 89 || deviceModel.startsWith("SM-G950F")) {
                 isCompact = true;
             } else {
                 isCompact = false;
             }
         } else if (getRowCount() == 2) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 198 || deviceModel.startsWith("SM-G950F")) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 198 || deviceModel.startsWith("SM-G950F")) {
                 isCompact = true;
             } else {
                 isCompact = false;
             }
         } else if (getRowCount() == 3) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 308) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 308) {
                 isCompact = true;
             } else {
                 isCompact = false;
             }
         } else if (getRowCount() == 4) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 417) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 417) {
                 isCompact = true;
             } else {
                 isCompact = false;
@@ -193,25 +194,25 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     protected boolean hasMinimumHeight(Context context) {
         boolean hasMinimumHeight = false;
         if (getRowCount() == 1) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 100) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 100) {
                 hasMinimumHeight = true;
             } else {
                 hasMinimumHeight = false;
             }
         } else if (getRowCount() == 2) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 224) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 224) {
                 hasMinimumHeight = true;
             } else {
                 hasMinimumHeight = false;
             }
         } else if (getRowCount() == 3) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 345) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 345) {
                 hasMinimumHeight = true;
             } else {
                 hasMinimumHeight = false;
             }
         } else if (getRowCount() == 4) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 468) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 468) {
                 hasMinimumHeight = true;
             } else {
                 hasMinimumHeight = false;
@@ -228,25 +229,25 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     protected boolean hasExtraHeight(Context context) {
         boolean hasExtraHeight = false;
         if (getRowCount() == 1) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 125) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) >= 125) {
                 hasExtraHeight = true;
             } else {
                 hasExtraHeight = false;
             }
         } else if (getRowCount() == 2) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 270) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) >= 270) {
                 hasExtraHeight = true;
             } else {
                 hasExtraHeight = false;
             }
         } else if (getRowCount() == 3) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 415) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) >= 415) {
                 hasExtraHeight = true;
             } else {
                 hasExtraHeight = false;
             }
         } else if (getRowCount() == 4) {
-            if (PreferenceStore.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 560) {
+            if (PreferenceHelper.get(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) >= 560) {
                 hasExtraHeight = true;
             } else {
                 hasExtraHeight = false;
@@ -288,16 +289,20 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return WeatherUtils.formatTemperature(context, temperature);
     }
 
+    protected String formatWindSpeed(Context context, double windSpeed) {
+        return WeatherUtils.formatWindSpeed(context, windSpeed);
+    }
+
     protected int getWeatherIcon(String summary, String icon) {
-        return WeatherUtils.getWeatherIcon(icon, summary);
+        return WeatherUtils.getIconResource(icon, summary);
     }
 
     protected int getBackgroundResource(Context context, String icon) {
 
-        int backgroundRes = IconUtils.getWidgetBackground(icon);
+        int backgroundRes = WidgetBackgrounds.getWidgetBackground(icon);
 
         // The dark theme overrides the background chosen from the weather icon.
-        if (new AppSettings(context).isDarkTheme()) {
+        if (new AppPreferences(context).isDarkBackgroundEnabled()) {
             backgroundRes = R.drawable.dark_widget_bg;
         }
 
@@ -309,12 +314,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // With the screen off, no widget is redrawn and the SDK is not created, so updates are
         // dropped until a later broadcast arrives.
-        if (!WeatherUtils.isScreenOn(context)) {
+        if (!DeviceHelper.isScreenOn(context)) {
             DebugLogger.debug("Return when screen is OFF");
             return;
         }
 
-        Context appContext = ContextHelper.wrap(context);
+        Context appContext = LocaleWrapper.wrap(context);
 
         if (weatherSdk == null) {
             weatherSdk = new WeatherSdk();
@@ -323,18 +328,18 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // itemCount holds the number of stored addresses at the time of this update, counted
         // before any widget is drawn.
-        itemCount = weatherSdk.getStorage().getAddresses().size();
+        itemCount = weatherSdk.getAddressRepository().getAddresses().size();
 
         updateFormatPrefs(appContext);
 
         if (widgetAdapter == null) {
-            widgetAdapter = new WidgetAddressController(weatherSdk.getStorage());
+            widgetAdapter = new WidgetAddressController(weatherSdk.getAddressRepository());
         }
 
         // Each widget is drawn in its own try block, so one failing widget does not stop the rest
         // from being drawn.
         for (int appWidgetId : appWidgetIds) {
-            DebugLogger.info("appWidgetId: " + appWidgetId);
+            DebugLogger.debug("appWidgetId: " + appWidgetId);
 
             try {
                 drawWidget(appContext, appWidgetManager, appWidgetId);
@@ -395,7 +400,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, openWidgetSettingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_widget_setting, pendingIntent);
 
-        if (WidgetSettings.isSettingsButtonVisible(context)) {
+        if (WidgetSettings.isShowSettings(context)) {
             views.setViewVisibility(R.id.iv_widget_setting, View.VISIBLE);
         } else {
             views.setViewVisibility(R.id.iv_widget_setting, View.GONE);
@@ -448,7 +453,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
             return offset;
         } catch (Exception e) {
-            DebugLogger.error(e);
+            DebugLogger.logException(e);
         }
         return 0;
     }
@@ -487,28 +492,28 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             if (widgetAdapter == null) {
-                widgetAdapter = new WidgetAddressController(weatherSdk.getStorage());
+                widgetAdapter = new WidgetAddressController(weatherSdk.getAddressRepository());
             }
 
             if (action.equals("WIDGET_NEXT")) {
-                widgetAdapter.showNext(context, appWidgetId, getServiceClass());
+                widgetAdapter.nextWidgetAddress(context, appWidgetId, getServiceClass());
             }
 
             if (action.equals("WIDGET_PREVIOUS")) {
-                widgetAdapter.showPrevious(context, appWidgetId, getServiceClass());
+                widgetAdapter.previousWidgetAddress(context, appWidgetId, getServiceClass());
             }
 
             if (action.equals("WIDGET_REFRESH")) {
                 final long addressId = WidgetStore.getAddressId(context, appWidgetId);
                 // The address is marked as refreshing before the lookup, so the mark stays set
                 // even when no address is found.
-                WidgetStore.markRefreshing(addressId);
+                WidgetStore.markUpdated(addressId);
 
-                Address address = weatherSdk.getStorage().getAddress(addressId);
+                Address address = weatherSdk.getAddressRepository().getAddress(addressId);
                 DebugLogger.debug("address_id: " + addressId);
 
                 if (address != null) {
-                    WidgetStore.putWidgetAddress(appWidgetId, String.valueOf(addressId));
+                    WidgetStore.setLabel(appWidgetId, String.valueOf(addressId));
                     requestRefresh(context, address);
                     // The refresh icon swap is pushed straight away so the spinner shows before
                     // the refresh work finishes.
@@ -529,7 +534,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             if (action.equals("WIDGET_OPEN_CALENDAR")) {
-                if (WidgetSettings.isCalendarEnabled(context)) {
+                if (WidgetSettings.isOpenCalendarOnDateClick(context)) {
                     WeatherUtils.openCalendar(context);
                 } else {
                     // When the calendar or alarm shortcut is turned off, a tap on the date or time
@@ -539,7 +544,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             if (action.equals("WIDGET_OPEN_ALARM")) {
-                if (WidgetSettings.isAlarmEnabled(context)) {
+                if (WidgetSettings.isOpenAlarmOnTimeClick(context)) {
                     WeatherUtils.openAlarm(context);
                 } else {
                     openSettings(context, appWidgetId);
@@ -547,7 +552,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             if (action.equals("com.mobiweatherteam.weatherreport.radar.widgetWIDGET_POWER_SAVE_MODE_WARNING")) {
-                WeatherUtils.showToast(ContextHelper.wrap(context), R.string.msg_power_save_mode_is_active);
+                WeatherUtils.showToast(LocaleWrapper.wrap(context), R.string.msg_power_save_mode_is_active);
             }
 
             if (weatherSdk != null) {
@@ -663,7 +668,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             views.setImageViewBitmap(R.id.iv_background_widget, bitmap);
 
         } catch (Resources.NotFoundException e) {
-            DebugLogger.error(e);
+            DebugLogger.logException(e);
         }
     }
 
@@ -678,7 +683,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // A network request is made only when WidgetStore allows it, the network is up and the
         // data is at least 30 minutes (1,800,000 ms) old. Math.abs also treats a timestamp that
         // far in the future as stale.
-        if (WidgetStore.shouldRefresh(address.getId())) {
+        if (WidgetStore.isRefreshDue(address.getId())) {
             if (DateUtils.isNetworkAvailable(context)) {
                 // refresh when the data is at least 30 minutes old
                 if (Math.abs(System.currentTimeMillis() - weatherEntity.getUpdated()) >= 1800000L) {
@@ -694,10 +699,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected void updateFormatPrefs(Context context) {
-        AppSettings appSettings = new AppSettings(context);
+        AppPreferences appSettings = new AppPreferences(context);
         // These fields are set again on every onUpdate and are read by drawing code and by the
         // empty views.
-        if (appSettings.isTwelveHourFormat()) {
+        if (appSettings.is12HourFormat()) {
             timeFormat = "12h";
         } else {
             timeFormat = "24h";
@@ -733,7 +738,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // rethrown to the caller.
             WidgetService.enqueueWork(context, intent);
         } catch (Exception e) {
-            DebugLogger.error(e);
+            DebugLogger.logException(e);
         }
     }
 

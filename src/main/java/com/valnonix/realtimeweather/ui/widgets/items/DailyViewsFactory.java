@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.utils.DateUtils;
+import com.common.DateUtils;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.DataDay;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.ui.widgets.WidgetAddressController;
 import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
@@ -31,7 +31,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     private RemoteViews remoteViews;
     private List<WeatherItem> items = new ArrayList<>();
     private boolean metricUnits;
-    private AppSettings settings;
+    private AppPreferences settings;
     private int widgetId;
     private long addressId;
     private String addressName = "";
@@ -47,7 +47,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
      */
     public DailyViewsFactory(Context context, Intent intent) {
         this.context = context;
-        this.settings = new AppSettings(this.context);
+        this.settings = new AppPreferences(this.context);
         this.widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         this.addressId = WidgetStore.getAddressId(this.context, this.widgetId);
         this.metricUnits = settings.isMetricUnits();
@@ -55,7 +55,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         this.weatherClient = new WeatherSdk();
         this.weatherClient.init(this.context, "com.mobiweatherteam.weatherreport.radar.widget");
 
-        this.addressLoader = new WidgetAddressController(weatherClient.getDataSource());
+        this.addressLoader = new WidgetAddressController(weatherClient.getAddressRepository());
     }
 
     @Override
@@ -84,11 +84,11 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             if (item != null) {
                 remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, DateUtils.format(item.time, timeZoneName, "EEE"));
                 remoteViews.setImageViewResource(R.id.iv_summary_item_widget_hourly, WeatherUtils.getIconResource(item.icon, item.summary));
-                if (!metricUnits) {
-                    // The stored values are metric, so they are converted only when imperial units
+                if (metricUnits) {
+                    // The stored values are Fahrenheit, so they are converted only when metric units
                     // are selected.
-                    remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.convertTemperature(item.tempMax))));
-                    remoteViews.setTextViewText(R.id.tv_temp_min_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.convertTemperature(item.tempMin))));
+                    remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMax))));
+                    remoteViews.setTextViewText(R.id.tv_temp_min_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMin))));
                 } else {
                     remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(item.tempMax)));
                     remoteViews.setTextViewText(R.id.tv_temp_min_item_widget_hourly, String.valueOf(Math.round(item.tempMin)));

@@ -10,7 +10,7 @@ import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.Address;
 import com.jndwork.weathersdk.models.weather.DataHour;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
-import com.valnonix.realtimeweather.settings.AppSettings;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.utils.DateFormatter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.valnonix.realtimeweather.ui.widgets.WidgetAddressController;
@@ -35,7 +35,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     private volatile List<WeatherItem> items = new ArrayList<>();
     private boolean metricUnits;
     private boolean use12HourClock;
-    private AppSettings settings;
+    private AppPreferences settings;
     private int widgetId;
     private long addressId;
     private String addressName = "";
@@ -48,17 +48,17 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
 
     public HourlyViewsFactory(Context context, Intent intent) {
         this.context = context;
-        this.settings = new AppSettings(this.context);
+        this.settings = new AppPreferences(this.context);
         this.widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         this.addressId = WidgetStore.getAddressId(this.context, this.widgetId);
         this.metricUnits = settings.isMetricUnits();
         // The clock format is captured here and refreshed in onDataSetChanged.
-        this.use12HourClock = settings.isUse12HourClock();
+        this.use12HourClock = settings.is12HourFormat();
 
         this.weatherClient = new WeatherSdk();
         this.weatherClient.init(this.context, "com.mobiweatherteam.weatherreport.radar.widget");
 
-        this.addressLoader = new WidgetAddressController(weatherClient.getDataSource());
+        this.addressLoader = new WidgetAddressController(weatherClient.getAddressRepository());
     }
 
     @Override
@@ -84,17 +84,17 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
 
                 remoteViews.setImageViewResource(R.id.iv_summary_item_widget_hourly, WeatherUtils.getIconResource(item.icon, item.summary));
 
-                if (!metricUnits) {
-                    remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.convertTemperature(item.tempMax))));
+                if (metricUnits) {
+                    remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMax))));
                 } else {
                     remoteViews.setTextViewText(R.id.tv_temp_max_item_widget_hourly, String.valueOf(Math.round(item.tempMax)));
                 }
 
                 if (use12HourClock) {
                     // Times are shifted by the location's UTC offset, not by the device zone.
-                    remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, DateFormatter.format(item.time, utcOffsetMs, "hh:mm a"));
+                    remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, DateFormatter.formatTime(item.time, utcOffsetMs, "hh:mm a"));
                 } else {
-                    remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, DateFormatter.format(item.time, utcOffsetMs, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, DateFormatter.formatTime(item.time, utcOffsetMs, "HH:mm"));
                 }
             } else {
                 remoteViews.setTextViewText(R.id.tv_day_item_widget_hourly, "--");
@@ -134,7 +134,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     @Override
     public void onDataSetChanged() {
         this.metricUnits = settings.isMetricUnits();
-        this.use12HourClock = settings.isUse12HourClock();
+        this.use12HourClock = settings.is12HourFormat();
 
         // The entry is removed as soon as it is seen, so one posted id advances exactly one page.
         if (WidgetStore.entryNames.contains(String.valueOf(widgetId))) {

@@ -35,7 +35,7 @@ public abstract class BaseTransparentWidget extends BaseWidgetProvider {
         // The controller is created lazily on first draw and reused for later widgets from this
         // provider instance.
         if (widgetAdapter == null) {
-            widgetAdapter = new WidgetAddressController(weatherSdk.getAddressManager());
+            widgetAdapter = new WidgetAddressController(weatherSdk.getAddressRepository());
         }
 
         int addressPosition = WidgetStore.getAddressPosition(context, appWidgetId);

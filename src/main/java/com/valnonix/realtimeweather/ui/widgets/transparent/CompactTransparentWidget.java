@@ -20,7 +20,7 @@ import java.util.TimeZone;
 
 /**
  * Copy of the base transparent draw for the 5-column family. Unlike that class, it sets the date
- * after the address branch and uses isCurrentAddress.
+ * after the address branch.
  */
 public abstract class CompactTransparentWidget extends BaseWidgetProvider {
 
@@ -33,7 +33,7 @@ public abstract class CompactTransparentWidget extends BaseWidgetProvider {
         boolean showLabel = false;
 
         if (widgetAdapter == null) {
-            widgetAdapter = new WidgetAddressController(weatherSdk.getAddressManager());
+            widgetAdapter = new WidgetAddressController(weatherSdk.getAddressRepository());
         }
 
         int addressPosition = WidgetStore.getAddressPosition(context, appWidgetId);
@@ -47,7 +47,7 @@ public abstract class CompactTransparentWidget extends BaseWidgetProvider {
             views = createTransparentEmptyView(context, appWidgetId);
         } else {
             weatherEntity = address.getWeatherEntity();
-            if (address.isCurrentAddress() && !WidgetSettings.isShowLocationName(context)) {
+            if (address.getIsCurrentAddress() && !WidgetSettings.isShowLocationName(context)) {
                 views.setTextViewText(R.id.tv_address_name, context.getString(R.string.txt_current_location));
             } else {
                 views.setTextViewText(R.id.tv_address_name, address.getAddressName());

@@ -26,7 +26,7 @@ public abstract class DetailedCompactTransparentWidget extends CompactTransparen
                 views.setImageViewResource(R.id.iv_moon_phases, WeatherUtils.getMoonPhaseIcon(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
                 StringBuilder sb = new StringBuilder();
                 sb.append("(");
-                sb.append(WeatherUtils.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType()));
+                sb.append(WeatherUtils.getPrecipTypeText(context, weatherEntity.getCurrently().getPrecipType()));
                 sb.append(")");
                 // The cast truncates rather than rounds: 0.999 becomes 99. The catch clause does
                 // not affect the output.

@@ -25,7 +25,7 @@ public abstract class DetailedTransparentWidget extends BaseTransparentWidget {
                 views.setImageViewResource(R.id.iv_moon_phases, WeatherUtils.getMoonPhaseIcon(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
                 StringBuilder sb = new StringBuilder();
                 sb.append("(");
-                sb.append(WeatherUtils.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType()));
+                sb.append(WeatherUtils.getPrecipTypeText(context, weatherEntity.getCurrently().getPrecipType()));
                 sb.append(")");
                 // The int cast cannot throw NumberFormatException, so the catch never changes the
                 // output. A value of 0.375 is cut to 37, giving a label such as "(type) 37%".

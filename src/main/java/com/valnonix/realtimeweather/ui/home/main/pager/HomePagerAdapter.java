@@ -1,19 +1,19 @@
 package com.valnonix.realtimeweather.ui.home.main.pager;
 
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.jndwork.weathersdk.models.Address;
-import com.valnonix.realtimeweather.AppSettings;
+import com.valnonix.realtimeweather.AppConfig;
 import com.valnonix.realtimeweather.ui.home.tabRadar.TabRadarFragment;
 import com.valnonix.realtimeweather.ui.home.tabdaily.DailyFragment;
 import com.valnonix.realtimeweather.ui.home.tabhourly.HourlyFragment;
 import com.valnonix.realtimeweather.ui.home.tabnow.NowFragment;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
-public class HomePagerAdapter extends s {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     /**
      * This is static and shared by all instances. The constructor only ever raises it from 3 to 4.
@@ -21,20 +21,20 @@ public class HomePagerAdapter extends s {
     private static int pageCount = 3;
     private Address address;
 
-    public HomePagerAdapter(n fm, Context context) {
+    public HomePagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         // Radar mode puts a radar tab in front of the other tabs
-        if (AppSettings.radarMode) {
+        if (AppConfig.radarMode) {
             pageCount = 4;
         }
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // Page order depends on radarMode. Position 0 is Now without radar mode and Radar with it,
         // so the titles below must use the same order.
-        if (!AppSettings.radarMode) {
+        if (!AppConfig.radarMode) {
             switch (position) {
                 case 0:
                     return NowFragment.newInstance();
@@ -61,14 +61,14 @@ public class HomePagerAdapter extends s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         if (context != null) {
-            if (!AppSettings.radarMode) {
+            if (!AppConfig.radarMode) {
                 switch (position) {
                     case 0:
                         return context.getString(R.string.now).trim();
@@ -95,7 +95,7 @@ public class HomePagerAdapter extends s {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Every page object passed here receives the current address before the superclass result
         // is returned, so each page picks up the value last given to setAddress.
         if (object instanceof NowFragment) {
@@ -107,16 +107,16 @@ public class HomePagerAdapter extends s {
         } else if (object instanceof TabRadarFragment) {
             ((TabRadarFragment) object).setAddress(address);
         }
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     /**
-     * Stores the address and then calls c(), so the new value is in place before the pages read
+     * Stores the address and then calls notifyDataSetChanged(), so the new value is in place before the pages read
      * it.
      */
     public void setAddress(Address address) {
         this.address = address;
-        c();
+        notifyDataSetChanged();
     }
 
     public Address getAddress() {
