@@ -99,6 +99,41 @@ public class AddressRepository {
         }
     }
 
+    /** Saves a place after the others; returns its id. */
+    public long addAddress(String name, double latitude, double longitude) {
+        synchronized (LOCK) {
+            try {
+                JSONArray saved = readAddresses();
+                long id = nextId();
+                saved.put(new JSONObject().put("id", id).put("name", name).put("latitude", latitude)
+                        .put("longitude", longitude).put("current", false));
+                preferences.edit().putString("addresses", saved.toString()).commit();
+                return id;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Removes the address with the id and the forecasts stored for it. */
+    public void removeAddress(long id) {
+        synchronized (LOCK) {
+            try {
+                JSONArray saved = readAddresses();
+                for (int i = 0; i < saved.length(); i++) {
+                    if (saved.getJSONObject(i).getLong("id") == id) {
+                        saved.remove(i);
+                        break;
+                    }
+                }
+                preferences.edit().putString("addresses", saved.toString()).remove("weather_" + id)
+                        .remove("weather_by_time_" + id).commit();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Stores the server's forecast on the address with the time it was received. */
     public void saveWeather(long addressId, JSONObject weather) {
         try {

@@ -2,8 +2,12 @@ package com.valnonix.realtimeweather;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.jndwork.weathersdk.WeatherSdk;
+import com.valnonix.realtimeweather.receivers.ScreenStateReceiver;
+import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
 
 /**
  * Keeps the application context for the callers that take none, such as
@@ -22,5 +26,12 @@ public class WeatherApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         new WeatherSdk().init(this, "com.mobiweatherteam.weatherreport.radar.widget");
+        // Screen-on and unlock reach only receivers registered at run time.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new ScreenStateReceiver(), screenFilter);
+        // The per-minute clock reaches only a receiver registered at run time.
+        WidgetStore.registerClockReceiver(this);
+        WidgetStore.registerPowerSaveReceiver(this);
     }
 }

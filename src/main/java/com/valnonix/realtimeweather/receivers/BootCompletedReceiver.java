@@ -37,7 +37,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             NotificationScheduler.scheduleDailyNotification();
         }
 
-        WidgetStore.registerClockReceiver(context);
+        WidgetStore.registerClockReceiver(context.getApplicationContext());
         NewsUtils.scheduleWeatherNews(context);
 
         // If the lock screen receiver cannot be registered, the exception skips the location

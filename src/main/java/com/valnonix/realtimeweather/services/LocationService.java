@@ -65,6 +65,7 @@ public class LocationService extends Service implements OnLocationListener, Weat
                 && DateUtils.isLocationEnabled(context)) {
             locationTracker.requestLocation(context);
         }
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 3 * 60 * 1000);
     }
 

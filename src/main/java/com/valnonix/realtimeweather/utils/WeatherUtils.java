@@ -19,6 +19,7 @@ import com.valnonix.realtimeweather.models.Precipitation;
 import com.valnonix.realtimeweather.models.Pressure;
 import com.valnonix.realtimeweather.models.WindSpeed;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.services.LockScreenService;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -407,6 +408,13 @@ public class WeatherUtils {
         Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Stops the lock-screen weather; its service takes the view off the screen.
+     */
+    public static void stopLockScreen(Context context) {
+        context.stopService(new Intent(context, LockScreenService.class));
     }
 
     public static void showToast(Context context, int stringRes) {

@@ -12,6 +12,8 @@ import com.valnonix.realtimeweather.utils.DateFormatter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
+import java.util.TimeZone;
+
 /**
  * Draws the same fields as BaseWidgetProvider plus today's high and low. timeOffset is stored so
  * that FullWidgetProvider can format sunrise and sunset in the place's local time.
@@ -51,7 +53,7 @@ public abstract class MinMaxWidgetProvider
                 views.setTextViewText(R.id.tv_widget_hour_type, DateUtils.format(System.currentTimeMillis(), "a"));
             }
             // Filled from the device clock until weather supplies the local date label.
-            views.setTextViewText(R.id.tv_widget_date, DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_widget_date, formatDateLabel(context, TimeZone.getDefault().getID(), null));
             views.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
 
             // The generic label is used only for the current-location address with names hidden.

@@ -94,7 +94,7 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
 
     @Override
     public void onViewCreated(View view) {
-
+        refreshRadarType();
     }
 
     private void toggleDropMenu() {

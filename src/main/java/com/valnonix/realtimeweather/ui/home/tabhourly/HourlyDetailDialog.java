@@ -132,9 +132,9 @@ public class HourlyDetailDialog {
                     + WeatherUtils.formatProbability(currently.getPrecipProbability());
             currentlyRainProbabilityText.setText(percentRain);
             currentlyWindText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
-            // This writes the wind speed into the rain view, replacing the probability text set
-            // just above.
-            currentlyRainProbabilityText.setText(WeatherUtils.formatWindSpeed(context, currently.getWindSpeed()));
+            // The wind speed follows the wind direction set just above, in the same view, as the
+            // Now tab shows both.
+            currentlyWindText.append(" " + WeatherUtils.formatWindSpeed(context, currently.getWindSpeed()));
             final Dialog dialog = new Dialog(context);
             // The no-title feature has to be requested before setContentView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -331,6 +331,7 @@ public class HourlyDetailDialog {
         } else if (dataHour != null) {
             hourDayText.setVisibility(View.GONE);
             hourTemperatureLayout.setVisibility(View.VISIBLE);
+            hourTemperatureText.setVisibility(View.VISIBLE);
             hourMinMaxTemperatureLayout.setVisibility(View.GONE);
             hourApparentTemperatureText.setText(WeatherUtils.formatApparentTemperature(dataHour.getApparentTemperature()));
             hourDewPointText.setText(WeatherUtils.formatDewPoint(dataHour.getDewPoint()));

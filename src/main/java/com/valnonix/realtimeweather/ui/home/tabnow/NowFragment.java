@@ -231,7 +231,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
             return;
         }
         // The gift icon starts hidden and is shown only after an ad loads.
-        ivGiftHome.setVisibility(View.GONE);
+        loadGiftAd();
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.red_strip);
         nestedScrollView.scrollTo(0, 0);

@@ -172,7 +172,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         items.clear();
         List<WeatherItem> data = new ArrayList<>();
 
-        if (address != null && !WeatherUtils.isEmpty(data)) {
+        if (address != null) {
             if (this.addressId != address.getId()) {
                 this.pageIndex = 0;
             }

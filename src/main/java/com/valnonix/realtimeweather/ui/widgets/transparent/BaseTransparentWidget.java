@@ -65,10 +65,8 @@ public abstract class BaseTransparentWidget extends BaseWidgetProvider {
 
             if (weatherEntity != null) {
                 int timeOffset = getTimezoneOffset(address, weatherEntity);
-                // The inner call gives the local-zone label, and its result is passed as the zone
-                // argument of the outer call.
                 views.setTextViewText(R.id.tv_widget_date, formatDateLabel(context,
-                        formatDateLabel(context, TimeZone.getDefault().getID(), weatherEntity.getCurrently()),
+                        weatherEntity.getTimezone(),
                         weatherEntity.getCurrently()));
                 views.setTextViewText(R.id.tv_summary, WeatherUtils.translateSummary(weatherEntity.getCurrently().getSummary(), context));
                 views.setImageViewResource(R.id.iv_summary, getWeatherIcon(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));

@@ -61,7 +61,7 @@ public abstract class CompactTransparentWidget extends BaseWidgetProvider {
             if (weatherEntity != null) {
                 int timeOffset = getTimezoneOffset(address, weatherEntity);
                 views.setTextViewText(R.id.tv_widget_date, formatDateLabel(context,
-                        formatDateLabel(context, TimeZone.getDefault().getID(), weatherEntity.getCurrently()),
+                        weatherEntity.getTimezone(),
                         weatherEntity.getCurrently()));
                 views.setTextViewText(R.id.tv_summary, WeatherUtils.translateSummary(weatherEntity.getCurrently().getSummary(), context));
                 views.setImageViewResource(R.id.iv_summary, getWeatherIcon(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));

@@ -38,7 +38,7 @@ public abstract class DetailedCompactTransparentWidget extends CompactTransparen
                 }
                 sb.append("%");
                 views.setTextViewText(R.id.tv_rain_probability, sb.toString());
-                views.setTextViewText(R.id.tv_wind, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                views.setTextViewText(R.id.tv_wind, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
             } else {
                 views.setTextViewText(R.id.tv_wind, "--");
                 views.setTextViewText(R.id.tv_rain_probability, "--");

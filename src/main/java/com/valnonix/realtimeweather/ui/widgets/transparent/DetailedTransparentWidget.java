@@ -37,8 +37,7 @@ public abstract class DetailedTransparentWidget extends BaseTransparentWidget {
                 }
                 sb.append("%");
                 views.setTextViewText(R.id.tv_rain_probability, sb.toString());
-                // Wind speed goes through the same formatter used for temperature.
-                views.setTextViewText(R.id.tv_wind, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                views.setTextViewText(R.id.tv_wind, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
             } else {
                 views.setTextViewText(R.id.tv_wind, "--");
                 views.setTextViewText(R.id.tv_rain_probability, "--");

@@ -1,0 +1,67 @@
+package com.valnonix.realtimeweather.receivers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.services.OnGoingNotificationService;
+import com.valnonix.realtimeweather.ui.widgets.WidgetProvider_4x1;
+import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+
+    @Before
+    public void forgetJobSchedulerOfEarlierTests() throws Exception {
+        // JobIntentService keeps the JobScheduler of the first application it served in a static map.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    @Test
+    public void everyMinuteRedrawsWidgetsAndAnEnabledOngoingNotification() {
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        WidgetStore.registerClockReceiver(app);
+
+        tick();
+        Intent update = shadowOf(app).getBroadcastIntents().get(1);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        assertArrayEquals(new int[]{widgetId}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertTrue(jobScheduler.getAllPendingJobs().isEmpty());
+
+        new AppPreferences(app).setOngoingNotificationEnabled(true);
+        tick();
+        assertEquals(OnGoingNotificationService.class.getName(),
+                jobScheduler.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    /** The system's once-a-minute broadcast. */
+    private void tick() {
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

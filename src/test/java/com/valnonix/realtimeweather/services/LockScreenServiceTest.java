@@ -1,0 +1,128 @@
+package com.valnonix.realtimeweather.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.jndwork.weathersdk.WeatherSdk;
+import com.jndwork.weathersdk.data.AddressRepository;
+import com.jndwork.weathersdk.models.weather.WeatherEntity;
+import com.jndwork.weathersdk.network.WeatherApi;
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.receivers.LockScreenReceiver;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WeatherServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WeatherServer.start(0);
+        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void screenOffShowsHoursAndDaysUntilACallOrTheSwitchStopsIt() throws Exception {
+        AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
+        long id = repository.addAddress("Paris", 48.85, 2.35);
+        repository.saveWeather(id, new JSONObject(WeatherApi.get("/forecast?" + WeatherApi.coordinates(48.85, 2.35))));
+        AppPreferences preferences = new AppPreferences(app);
+        preferences.setFahrenheit(false);
+        // Turned on as the drawer and the Now tab do it.
+        preferences.setLockScreenEnabled(true);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+        app.registerReceiver(new LockScreenReceiver(), intentFilter);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        AudioManager.OnAudioFocusChangeListener focusListener = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<LockScreenService> controller =
+                Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        View lockScreen = findWindow(R.id.rv_lock_hours);
+        lockScreen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lockScreen.layout(0, 0, 1080, 1920);
+        RecyclerView hours = lockScreen.findViewById(R.id.rv_lock_hours);
+        RecyclerView days = lockScreen.findViewById(R.id.rv_lock_days);
+        assertEquals(48, hours.getAdapter().getItemCount());
+        assertEquals(8, days.getAdapter().getItemCount());
+        WeatherEntity weather = repository.getAddress(id).getWeatherEntity();
+        long hourCelsius = Math.round((weather.getHourly().getData().get(0).getTemperature() - 32) * 5 / 9);
+        assertEquals(String.valueOf(hourCelsius), text(hours.getChildAt(0), R.id.tvTemperature));
+        long maxCelsius = Math.round((weather.getDaily().getData().get(0).getTemperatureMax() - 32) * 5 / 9);
+        assertEquals((maxCelsius >= 0 && maxCelsius < 10 ? "0" : "") + maxCelsius,
+                text(days.getChildAt(0), R.id.tvMaxTemperature));
+
+        // A ringing phone stops it.
+        audioManager.setMode(AudioManager.MODE_RINGTONE);
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        Intent stopped = null;
+        for (int i = 0; i < 100 && stopped == null; i++) {
+            Thread.sleep(20);
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertEquals(LockScreenService.class.getName(), stopped.getComponent().getClassName());
+        controller.destroy();
+        assertNull(findWindow(R.id.rv_lock_hours));
+
+        // Once turned off, the next screen event stops it too.
+        preferences.setLockScreenEnabled(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private View findWindow(int id) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View view : windowManager.getViews()) {
+            if (view.findViewById(id) != null) return view;
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

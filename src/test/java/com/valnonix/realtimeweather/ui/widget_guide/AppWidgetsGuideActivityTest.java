@@ -1,0 +1,82 @@
+package com.valnonix.realtimeweather.ui.widget_guide;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.ui.widgets.WidgetSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppWidgetsGuideActivityTest {
+
+    @Test
+    public void guideStepsToOkGotItAndOpacityApplyRedrawsTheTransparentWidgets() {
+        Application context = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context,
+                "com.valnonix.realtimeweather.ui.widgets.transparent.WidgetTransparentProvider_4x1");
+        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(7, info);
+
+        AppWidgetsGuideActivity activity = Robolectric.buildActivity(AppWidgetsGuideActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rv_app_widgets);
+
+        // The guide: Next through four steps, "OK, got it" on the last, which closes the guide.
+        list.getChildAt(0).performClick();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.pager_widget_guide);
+        TextView next = activity.findViewById(R.id.tv_next_guide);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int step = 0; step < 3; step++) {
+            assertEquals("Next", next.getText().toString());
+            activity.findViewById(R.id.ll_next_page).performClick();
+            idle();
+        }
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("OK, got it", next.getText().toString());
+        activity.findViewById(R.id.ll_next_page).performClick();
+        idle();
+        assertNull(activity.findViewById(R.id.pager_widget_guide));
+
+        // Opacity: the preview follows the bar; apply saves it and asks the placed widgets to redraw.
+        list.getChildAt(1).performClick();
+        idle();
+        SeekBar bar = activity.findViewById(R.id.seek_bar_opacity);
+        assertEquals(5, bar.getProgress());
+        bar.setProgress(40);
+        assertEquals(0.4f, activity.findViewById(R.id.iv_background_preview).getAlpha(), 0.001f);
+        activity.findViewById(R.id.btn_apply).performClick();
+        idle();
+        assertEquals(0.4f, WidgetSettings.getTransparency(context), 0.001f);
+        List<Intent> broadcasts = shadowOf(context).getBroadcastIntents();
+        Intent update = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        assertEquals(info.provider, update.getComponent());
+        assertArrayEquals(new int[]{7}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,120 @@
+package com.valnonix.realtimeweather.util.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcelable;
+
+import com.jndwork.weathersdk.network.WeatherApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareUtilsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity activity;
+    private WeatherServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WeatherServer.start(0);
+        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.storeUrlSuffix = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void shareMoreAppsFullVersionBasePageAndFeedbackOpenTheirTargets() throws Exception {
+        addHandler(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.facebook.katana", "com.facebook.ShareActivity");
+        addHandler(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.twitter.android", "com.twitter.ComposerActivity");
+        addHandler(new Intent(Intent.ACTION_SEND).setType("*/*"), "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        ShareUtils.shareApp(activity);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("com.facebook.katana", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals("com.twitter.android", ((Intent) others[0]).getPackage());
+        assertEquals("com.google.android.gm", ((Intent) others[1]).getPackage());
+
+        ShareUtils.openMoreApps(activity);
+        assertEquals("market://developer?id=Example+Weather+Apps", waitForStartedActivity().getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShareUtils.openProApp(activity);
+        assertEquals("market://details?id=com.example.weatherreport.radar.widget.pro",
+                shadowOf(app).getNextStartedActivity().getDataString());
+        ShareUtils.openBaseAppPage(activity);
+        assertEquals("market://details?id=com.example.weatherreport.radar.widget",
+                shadowOf(app).getNextStartedActivity().getDataString());
+
+        ShareUtils.sendFeedbackEmail(activity);
+        Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("support@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Report a problem Weather Report Radar Widget", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void anUnreachableServerOpensTheFallbackListingAndTheNextTapAsksAgain() throws Exception {
+        server.stop();
+        ShareUtils.openMoreApps(activity);
+        assertEquals("market://details?id=com.example.weather.forecast.channel.dailyforecast.liveradarmaps",
+                waitForStartedActivity().getDataString());
+
+        server = WeatherServer.start(0);
+        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+        ShareUtils.openMoreApps(activity);
+        assertEquals("market://developer?id=Example+Weather+Apps", waitForStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withoutAStoreAppTheWebListingOpens() {
+        shadowOf(app).checkActivities(true);
+        String web = "https://play.google.com/store/apps/details?id=com.example.weatherreport.radar.widget.pro";
+        addHandler(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), "com.android.browser", "com.android.browser.Browser");
+        ShareUtils.openProApp(activity);
+        assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    private void addHandler(Intent intent, String packageName, String activityName) {
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.activityInfo = new ActivityInfo();
+        resolveInfo.activityInfo.packageName = packageName;
+        resolveInfo.activityInfo.name = activityName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, resolveInfo);
+    }
+
+    private Intent waitForStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) return started;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
