@@ -1,3 +1,4 @@
+// Stand-in for the maker's utility library class com.common.DateUtils, which no Maven registry serves.
 package com.common;
 
 import android.Manifest;

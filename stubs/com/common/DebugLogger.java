@@ -1,3 +1,4 @@
+// Stand-in for the maker's utility library class com.common.DebugLogger, which no Maven registry serves.
 package com.common;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's utility library class com.utils.PreferenceHelper, which no Maven registry serves.
 package com.utils;
 
 import android.content.Context;

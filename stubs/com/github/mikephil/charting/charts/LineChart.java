@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart, which no Maven registry serves.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.XAxis, which no Maven registry serves.
 package com.github.mikephil.charting.components;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineDataSet, which no Maven registry serves.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;

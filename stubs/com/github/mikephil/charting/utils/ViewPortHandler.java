@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.utils.ViewPortHandler, which no Maven registry serves.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;

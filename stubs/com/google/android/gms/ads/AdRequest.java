@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdRequest, which no Maven registry serves.
 package com.google.android.gms.ads;
 
 import java.util.Collections;

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.InterstitialAd, which no Maven registry serves.
 package com.google.android.gms.ads;
 
 import android.content.Context;
