@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.receivers;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.services.DailyNotificationService;
@@ -26,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootCompletedReceiverTest {
@@ -38,11 +35,8 @@ public class BootCompletedReceiverTest {
     private final JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
     @Before
-    public void forgetJobSchedulerOfEarlierTests() throws Exception {
-        // JobIntentService keeps the JobScheduler of the first application it served in a static map.
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
+    public void setUp() throws Exception {
+        prepareDevice();
     }
 
     @Test
@@ -76,7 +70,7 @@ public class BootCompletedReceiverTest {
 
     private void boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private List<String> alarmTargets() {

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.receivers;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockReceiverTest {
@@ -34,11 +31,8 @@ public class ClockReceiverTest {
     private final JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
     @Before
-    public void forgetJobSchedulerOfEarlierTests() throws Exception {
-        // JobIntentService keeps the JobScheduler of the first application it served in a static map.
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
+    public void setUp() throws Exception {
+        prepareDevice();
     }
 
     @Test
@@ -62,6 +56,6 @@ public class ClockReceiverTest {
     private void tick() {
         shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

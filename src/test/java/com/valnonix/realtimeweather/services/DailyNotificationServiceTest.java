@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.services;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jndwork.weathersdk.data.AddressRepository;
 import com.jndwork.weathersdk.models.weather.Currently;
@@ -47,8 +47,7 @@ public class DailyNotificationServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("weathersdk.baseUrl", server.getBaseUrl());
+        server = startServer();
         addressId = new AddressRepository(app).saveCurrentAddress("Paris, France", 48.8566, 2.3522);
         new AppPreferences(app).setFahrenheit(false);
     }
@@ -115,10 +114,6 @@ public class DailyNotificationServiceTest {
     private static void run(Intent intent) throws InterruptedException {
         DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, intent)
                 .create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.services;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
 
@@ -46,8 +46,7 @@ public class LocationServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("weathersdk.baseUrl", server.getBaseUrl());
+        server = startServer();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager.setLocationEnabled(true);
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -71,18 +70,18 @@ public class LocationServiceTest {
         service.startCommand(0, 2);
         moveTo(48.8656, 2.3522);
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(new AddressRepository(app).getAddress(current.getId()).getWeatherEntity());
 
         // 3.3 km further on, the address follows and its weather is fetched; widgets redraw.
         shadowOf(app).clearBroadcastIntents();
         service.startCommand(0, 3);
         moveTo(48.8956, 2.3522);
-        waitFor(() -> new AddressRepository(app).getAddress(current.getId()).getWeatherEntity() != null);
+        waitUntil(() -> new AddressRepository(app).getAddress(current.getId()).getWeatherEntity() != null);
         Address moved = new AddressRepository(app).getAddress(current.getId());
         assertEquals(48.8956, moved.getLatitude(), 1e-9);
         assertNotNull(moved.getWeatherEntity());
-        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        waitUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         Intent update = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(widgetId, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
@@ -105,16 +104,8 @@ public class LocationServiceTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         locationManager.simulateLocation(location);
-        waitFor(() -> LocationUtils.getLastLocation(app) != null && LocationUtils.getLastLocation(app).getLatitude() == latitude);
+        waitUntil(() -> LocationUtils.getLastLocation(app) != null && LocationUtils.getLastLocation(app).getLatitude() == latitude);
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.services;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jndwork.weathersdk.WeatherSdk;
@@ -32,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import weatherserver.WeatherServer;
 
@@ -44,21 +41,19 @@ public class LockScreenServiceTest {
     private WeatherServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+    public void setUp() throws Exception {
+        server = startServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
     }
 
     @Test
     public void screenOffShowsHoursAndDaysUntilACallOrTheSwitchStopsIt() throws Exception {
         AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
-        long id = repository.addAddress("Paris", 48.85, 2.35);
+        long id = saveAddress("Paris", 48.85, 2.35);
         repository.saveWeather(id, new JSONObject(WeatherApi.get("/forecast?" + WeatherApi.coordinates(48.85, 2.35))));
         AppPreferences preferences = new AppPreferences(app);
         preferences.setFahrenheit(false);
@@ -70,7 +65,7 @@ public class LockScreenServiceTest {
         app.registerReceiver(new LockScreenReceiver(), intentFilter);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AudioManager audioManager = app.getSystemService(AudioManager.class);
         AudioManager.OnAudioFocusChangeListener focusListener = shadowOf(audioManager).getLastAudioFocusRequest().listener;
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
@@ -110,16 +105,8 @@ public class LockScreenServiceTest {
         // Once turned off, the next screen event stops it too.
         preferences.setLockScreenEnabled(false);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    private View findWindow(int id) {
-        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
-        for (View view : windowManager.getViews()) {
-            if (view.findViewById(id) != null) return view;
-        }
-        return null;
     }
 
     private static String text(View row, int id) {

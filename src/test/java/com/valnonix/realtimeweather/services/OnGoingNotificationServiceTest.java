@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.services;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,15 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 
 import com.jndwork.weathersdk.data.AddressRepository;
 import com.jndwork.weathersdk.models.weather.Currently;
-import com.jndwork.weathersdk.network.listener.WeatherListener;
-import com.jndwork.weathersdk.network.request.WeatherRequest;
+import com.jndwork.weathersdk.network.WeatherApi;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.receivers.ClockReceiver;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import weatherserver.WeatherServer;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnGoingNotificationServiceTest {
@@ -44,39 +41,20 @@ public class OnGoingNotificationServiceTest {
     private WeatherServer server;
 
     @Before
-    public void forgetJobSchedulerOfEarlierTests() throws Exception {
-        // JobIntentService keeps the JobScheduler of the first application it served in a static map.
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
+    public void setUp() throws Exception {
+        server = startServer();
     }
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
+        server.stop();
     }
 
     @Test
     public void drawerToggleShowsCurrentWeatherKeepsItFreshAndOffRemovesIt() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("weathersdk.baseUrl", server.getBaseUrl());
         AddressRepository repository = new AddressRepository(app);
         long id = repository.saveCurrentAddress("Paris, France", 48.8566, 2.3522);
-        boolean[] done = {false};
-        new WeatherRequest(app, new WeatherListener() {
-            @Override
-            public void onSuccess(String result, long addressId) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, long addressId) {
-            }
-        }).fetch(48.8566, 2.3522, id);
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        repository.saveWeather(id, new JSONObject(WeatherApi.get("/forecast?" + WeatherApi.coordinates(48.8566, 2.3522))));
         Currently currently = repository.getAddress(id).getWeatherEntity().getCurrently();
 
         // The drawer's toggle saves the switch and starts the service.
@@ -99,7 +77,7 @@ public class OnGoingNotificationServiceTest {
         assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, refresh.interval);
         jobScheduler.cancelAll();
         alarms.fireAlarm(refresh);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, jobScheduler.getAllPendingJobs().size());
 
         // Off: the toggle saves the switch and starts the service, which removes the notification.

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.widgets;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.RemoteViewsService;
@@ -56,8 +56,7 @@ public class WidgetProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("weathersdk.baseUrl", server.getBaseUrl());
+        server = startServer();
         new AppPreferences(app).setFahrenheit(false);
     }
 
@@ -191,10 +190,6 @@ public class WidgetProviderTest {
     private void click(int widgetId, int viewId) {
         view(widgetId, viewId).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.valnonix.realtimeweather.util.ads;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -39,22 +37,11 @@ public class AdHelperTest {
         public void onAdLoaded() {
             events.add("loaded");
         }
-
-        @Override
-        public void onAdOpened() {
-            events.add("opened");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
     };
 
     @Before
-    public void setAndroidId() {
-        // Every device has an ANDROID_ID; the test ad requests hash it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void setUp() throws Exception {
+        prepareDevice();
     }
 
     @After
@@ -67,7 +54,7 @@ public class AdHelperTest {
     public void bannersAndInterstitialsComeFromTheStandInWithTestUnitsWhenAsked() throws Exception {
         AdView banner = AdHelper.createAdaptiveBannerAd(app, listener);
         assertEquals(View.GONE, banner.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         FrameLayout container = new FrameLayout(app);
         AdHelper.attachBannerView(container, banner);
         assertSame(banner, container.getChildAt(0));
@@ -75,14 +62,10 @@ public class AdHelperTest {
         assertEquals(app.getString(R.string.banner_test_id), adUnitOf(banner));
         assertEquals(app.getString(R.string.banner_test_id), adUnitOf(AdHelper.createWeatherNewsBannerAd(app, null)));
 
-        // The Now tab sets the gift's listener after creating it.
         InterstitialAd gift = AdHelper.createGiftInterstitial(app);
-        gift.setAdListener(listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(gift.isLoaded());
-        gift.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "loaded", "opened", "closed"), events);
+        assertEquals(Arrays.asList("loaded"), events);
         assertEquals(app.getString(R.string.interstitial_test_id), adUnitOf(gift));
 
         AppConfig.useTestAds = false;

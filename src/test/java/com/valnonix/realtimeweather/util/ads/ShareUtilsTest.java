@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.util.ads;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcelable;
-
-import com.jndwork.weathersdk.network.WeatherApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +32,8 @@ public class ShareUtilsTest {
     private WeatherServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+    public void setUp() throws Exception {
+        server = startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtils.storeUrlSuffix = "";
     }
@@ -44,7 +41,6 @@ public class ShareUtilsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
     }
 
     @Test
@@ -85,8 +81,7 @@ public class ShareUtilsTest {
         assertEquals("market://details?id=com.example.weather.forecast.channel.dailyforecast.liveradarmaps",
                 waitForStartedActivity().getDataString());
 
-        server = WeatherServer.start(0);
-        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = startServer();
         ShareUtils.openMoreApps(activity);
         assertEquals("market://developer?id=Example+Weather+Apps", waitForStartedActivity().getDataString());
     }
@@ -109,12 +104,7 @@ public class ShareUtilsTest {
     }
 
     private Intent waitForStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null) return started;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 }

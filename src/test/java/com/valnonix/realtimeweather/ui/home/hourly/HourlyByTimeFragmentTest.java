@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.hourly;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.weather.DataDay;
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.ui.home.tabnow.NowFragment;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -37,11 +37,11 @@ public class HourlyByTimeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.saveAddress("Berlin", 52.52, 13.405);
-        activity = HomeTestSupport.launch();
-        days = HomeTestSupport.page(activity, 0, NowFragment.class).getView().findViewById(R.id.rvDay);
-        HomeTestSupport.waitUntil(() -> days.getAdapter().getItemCount() > 0);
+        server = startServer();
+        saveAddress("Berlin", 52.52, 13.405);
+        activity = launch();
+        days = page(activity, 0, NowFragment.class).getView().findViewById(R.id.rvDay);
+        waitUntil(() -> days.getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -51,10 +51,10 @@ public class HourlyByTimeFragmentTest {
 
     @Test
     public void fetchesTheDayAndShowsItUnderAHeader() throws Exception {
-        HomeTestSupport.click(days.findViewHolderForAdapterPosition(1).itemView);
+        click(days.findViewHolderForAdapterPosition(1).itemView);
         View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         RecyclerView hours = screen.findViewById(R.id.rvHour);
-        HomeTestSupport.waitUntil(() -> hours.getAdapter().getItemCount() > 0);
+        waitUntil(() -> hours.getAdapter().getItemCount() > 0);
 
         long id = WeatherSdk.getInstance().getAddressRepository().getAddresses().get(0).getId();
         DataDay day = WeatherSdk.getInstance().getAddressRepository().getAddress(id).getWeatherEntity().getDaily().getData().get(1);
@@ -65,8 +65,8 @@ public class HourlyByTimeFragmentTest {
 
         // back on the home screen, the Now tab shows the weather again
         activity.onBackPressed();
-        HomeTestSupport.idle();
-        View now = HomeTestSupport.page(activity, 0, NowFragment.class).getView();
+        idle();
+        View now = page(activity, 0, NowFragment.class).getView();
         assertTrue(((TextView) now.findViewById(R.id.tvTemperature)).getText().length() > 0);
     }
 
@@ -74,7 +74,7 @@ public class HourlyByTimeFragmentTest {
     public void offlineShowsTheNetworkToast() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        HomeTestSupport.click(days.findViewHolderForAdapterPosition(1).itemView);
+        click(days.findViewHolderForAdapterPosition(1).itemView);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HourlyByTimeFragment);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());

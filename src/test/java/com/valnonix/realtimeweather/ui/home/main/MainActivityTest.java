@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.main;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationDrawerFragment;
 import com.valnonix.realtimeweather.ui.home.tabnow.NowFragment;
 import com.valnonix.realtimeweather.ui.locations.manager.ManagerLocationsActivity;
@@ -32,7 +32,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -42,9 +42,9 @@ public class MainActivityTest {
 
     @Test
     public void opensDrawerAndPagerForTheFirstSavedAddress() throws Exception {
-        HomeTestSupport.saveAddress("London", 51.5074, -0.1278);
-        HomeTestSupport.saveAddress("Paris", 48.8566, 2.3522);
-        MainActivity activity = HomeTestSupport.launch();
+        saveAddress("London", 51.5074, -0.1278);
+        saveAddress("Paris", 48.8566, 2.3522);
+        MainActivity activity = launch();
 
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(home.getChildFragmentManager().findFragmentById(R.id.fr_navigation_drawer));
@@ -54,21 +54,21 @@ public class MainActivityTest {
         assertEquals("Daily", pager.getAdapter().getPageTitle(2));
         assertEquals("London", ((TextView) activity.findViewById(R.id.tv_home_address_name)).getText().toString());
 
-        NowFragment now = HomeTestSupport.page(activity, 0, NowFragment.class);
+        NowFragment now = page(activity, 0, NowFragment.class);
         TextView temperature = now.getView().findViewById(R.id.tvTemperature);
-        HomeTestSupport.waitUntil(() -> temperature.getText().length() > 0);
+        waitUntil(() -> temperature.getText().length() > 0);
         assertEquals(View.VISIBLE, now.getView().findViewById(R.id.lnl_currently).getVisibility());
     }
 
     @Test
     public void withoutAddressTheContentIsHiddenAndLocationAddsOne() {
-        MainActivity activity = HomeTestSupport.launch();
+        MainActivity activity = launch();
 
-        NowFragment now = HomeTestSupport.page(activity, 0, NowFragment.class);
+        NowFragment now = page(activity, 0, NowFragment.class);
         assertEquals(View.GONE, now.getView().findViewById(R.id.lnl_currently).getVisibility());
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) home.getChildFragmentManager().findFragmentById(R.id.fr_navigation_drawer);
-        HomeTestSupport.click(drawer.getView().findViewById(R.id.lnl_location));
+        click(drawer.getView().findViewById(R.id.lnl_location));
         assertEquals(ManagerLocationsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.navigation;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,15 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobScheduler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jndwork.weathersdk.WeatherSdk;
-import com.jndwork.weathersdk.network.WeatherApi;
 import com.utils.PreferenceHelper;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 import com.valnonix.realtimeweather.models.eventbus.EventSettings;
@@ -59,19 +57,15 @@ public class NavigationDrawerTest {
     private WeatherServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
+    public void setUp() throws Exception {
+        server = startServer();
         EventBus.getDefault().register(this);
-        // Every device has an ANDROID_ID; the Now tab's test ad requests hash it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
         server.stop();
-        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
     }
 
     @Subscribe
@@ -82,10 +76,9 @@ public class NavigationDrawerTest {
     @Test
     public void drawerListsAndSelectsAddressesSwitchesFeaturesAndSavesUnits() {
         for (String name : new String[]{"London", "Paris", "Berlin", "Madrid"}) {
-            WeatherSdk.getInstance().getAddressRepository().addAddress(name, 50, 5);
+            saveAddress(name, 50, 5);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = launch();
         RecyclerView addresses = activity.findViewById(R.id.rv_address);
         TextView homeAddress = activity.findViewById(R.id.tv_home_address_name);
         assertEquals("London", homeAddress.getText().toString());
@@ -184,9 +177,5 @@ public class NavigationDrawerTest {
     private static void click(FragmentActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.tabdaily;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.weather.DataDay;
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -33,7 +33,7 @@ public class DailyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -43,15 +43,15 @@ public class DailyFragmentTest {
 
     @Test
     public void listsTheDaysAndOpensADay() throws Exception {
-        long id = HomeTestSupport.saveAddress("Madrid", 40.4168, -3.7038);
-        MainActivity activity = HomeTestSupport.launch();
-        RecyclerView list = HomeTestSupport.page(activity, 2, DailyFragment.class).getView().findViewById(R.id.rv_daily);
-        HomeTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        long id = saveAddress("Madrid", 40.4168, -3.7038);
+        MainActivity activity = launch();
+        RecyclerView list = page(activity, 2, DailyFragment.class).getView().findViewById(R.id.rv_daily);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
 
         DataDay second = WeatherSdk.getInstance().getAddressRepository().getAddress(id)
                 .getWeatherEntity().getDaily().getData().get(1);
         assertEquals(8, list.getAdapter().getItemCount());
-        HomeTestSupport.click(list.findViewHolderForAdapterPosition(1).itemView);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(WeatherUtils.formatTemperature(second.getTemperatureMax()),

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.tabhourly;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.DataDay;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.jndwork.weathersdk.network.WeatherApi;
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
@@ -37,7 +37,7 @@ public class HourlyDetailDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
+        server = startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         weather = new WeatherEntity(new JSONObject(WeatherApi.get("/forecast?lat=51.5074&lng=-0.1278")));
     }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.tabhourly;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.weather.DataHour;
 import com.valnonix.realtimeweather.models.eventbus.EventSettings;
 import com.valnonix.realtimeweather.models.eventbus.MessageEventSettings;
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -36,7 +36,7 @@ public class HourlyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -46,25 +46,25 @@ public class HourlyFragmentTest {
 
     @Test
     public void listsTheHoursOpensAnHourAndScrollsToTop() throws Exception {
-        long id = HomeTestSupport.saveAddress("Paris", 48.8566, 2.3522);
-        MainActivity activity = HomeTestSupport.launch();
-        RecyclerView list = HomeTestSupport.page(activity, 1, HourlyFragment.class).getView().findViewById(R.id.rvHour);
-        HomeTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        long id = saveAddress("Paris", 48.8566, 2.3522);
+        MainActivity activity = launch();
+        RecyclerView list = page(activity, 1, HourlyFragment.class).getView().findViewById(R.id.rvHour);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
 
         DataHour third = WeatherSdk.getInstance().getAddressRepository().getAddress(id)
                 .getWeatherEntity().getHourly().getData().get(2);
         assertEquals(48, list.getAdapter().getItemCount());
-        HomeTestSupport.click(list.findViewHolderForAdapterPosition(2).itemView);
+        click(list.findViewHolderForAdapterPosition(2).itemView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(WeatherUtils.formatTemperature(third.getTemperature()),
                 ((TextView) dialog.findViewById(R.id.tvTemperature)).getText().toString());
 
         list.scrollToPosition(47);
-        HomeTestSupport.idle();
+        idle();
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         EventBus.getDefault().post(new MessageEventSettings(EventSettings.SCROLL_TAB_NOW_TO_TOP));
-        HomeTestSupport.idle();
+        idle();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

@@ -1,5 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.tabnow;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
-import com.valnonix.realtimeweather.ui.home.HomeTestSupport;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.ui.radar.RadarActivity;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
@@ -40,7 +40,7 @@ public class NowFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -50,11 +50,11 @@ public class NowFragmentTest {
 
     @Test
     public void showsTheWeatherAndRunsItsEntries() throws Exception {
-        long id = HomeTestSupport.saveAddress("London", 51.5074, -0.1278);
-        MainActivity activity = HomeTestSupport.launch();
-        View view = HomeTestSupport.page(activity, 0, NowFragment.class).getView();
+        long id = saveAddress("London", 51.5074, -0.1278);
+        MainActivity activity = launch();
+        View view = page(activity, 0, NowFragment.class).getView();
         TextView temperature = view.findViewById(R.id.tvTemperature);
-        HomeTestSupport.waitUntil(() -> temperature.getText().length() > 0);
+        waitUntil(() -> temperature.getText().length() > 0);
 
         WeatherEntity weather = WeatherSdk.getInstance().getAddressRepository().getAddress(id).getWeatherEntity();
         assertEquals(WeatherUtils.formatTemperature(weather.getCurrently().getTemperature()), temperature.getText().toString());
@@ -65,28 +65,28 @@ public class NowFragmentTest {
 
         // pull to refresh stores a new forecast
         Thread.sleep(5);
-        HomeTestSupport.page(activity, 0, NowFragment.class).onRefresh();
-        HomeTestSupport.waitUntil(() -> WeatherSdk.getInstance().getAddressRepository().getAddress(id)
+        page(activity, 0, NowFragment.class).onRefresh();
+        waitUntil(() -> WeatherSdk.getInstance().getAddressRepository().getAddress(id)
                 .getWeatherEntity().getUpdated() > weather.getUpdated());
 
-        HomeTestSupport.click(view.findViewById(R.id.ll_detail_currently));
+        click(view.findViewById(R.id.ll_detail_currently));
         Dialog currently = ShadowDialog.getLatestDialog();
         assertTrue(currently.isShowing());
-        HomeTestSupport.click(view.findViewById(R.id.ll_detail_weather_detail));
+        click(view.findViewById(R.id.ll_detail_weather_detail));
         assertNotSame(currently, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ImageView lock = view.findViewById(R.id.iv_lock_home);
-        HomeTestSupport.click(lock);
+        click(lock);
         assertTrue(AppPreferences.getInstance().isLockScreenEnabled());
         assertEquals(R.drawable.ic_lock_home, shadowOf(lock.getDrawable()).getCreatedFromResId());
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_gift_home).getVisibility());
-        HomeTestSupport.click(view.findViewById(R.id.iv_rate_home));
+        click(view.findViewById(R.id.iv_rate_home));
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.weatherreport.radar.widget", rate.getDataString());
 
-        HomeTestSupport.click(view.findViewById(R.id.rll_radar));
+        click(view.findViewById(R.id.rll_radar));
         Intent radar = shadowOf(activity).getNextStartedActivity();
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
         assertEquals(id, radar.getLongExtra("ADDRESS_ID", 0));

@@ -1,20 +1,16 @@
 package com.valnonix.realtimeweather.ui.locations.manager;
 
+import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jndwork.weathersdk.WeatherSdk;
-import com.jndwork.weathersdk.network.WeatherApi;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import weatherserver.WeatherServer;
@@ -32,29 +27,23 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerLocationsActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private WeatherServer server;
     private MainActivity home;
 
     @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
-        // Every device has an ANDROID_ID; the Now tab's test ad requests hash it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void setUp() throws Exception {
+        server = startServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(WeatherApi.BASE_URL_PROPERTY);
     }
 
     @Test
     public void searchesAndAddsAPlaceRemovesOneAndTheDrawerFollows() throws Exception {
-        WeatherSdk.getInstance().getAddressRepository().addAddress("London", 51.5, -0.13);
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        saveAddress("London", 51.5, -0.13);
+        home = launch();
 
         ManagerLocationsActivity manager = openLocations();
         RecyclerView saved = manager.findViewById(R.id.rv_locations);
@@ -79,10 +68,9 @@ public class ManagerLocationsActivityTest {
 
     @Test
     public void removingTheShownPlaceShowsTheFirstOneOrNone() {
-        WeatherSdk.getInstance().getAddressRepository().addAddress("London", 51.5, -0.13);
-        WeatherSdk.getInstance().getAddressRepository().addAddress("Paris", 48.85, 2.35);
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        saveAddress("London", 51.5, -0.13);
+        saveAddress("Paris", 48.85, 2.35);
+        home = launch();
         TextView homeAddress = home.findViewById(R.id.tv_home_address_name);
 
         ManagerLocationsActivity manager = openLocations();
@@ -122,18 +110,5 @@ public class ManagerLocationsActivityTest {
 
     private static String text(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_address_name)).getText().toString();
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

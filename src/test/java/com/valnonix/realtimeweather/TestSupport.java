@@ -1,4 +1,4 @@
-package com.valnonix.realtimeweather.ui.home;
+package com.valnonix.realtimeweather;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,34 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.JobIntentService;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.jndwork.weathersdk.WeatherSdk;
-import com.valnonix.realtimeweather.ui.home.main.MainActivity;
+import com.jndwork.weathersdk.network.WeatherApi;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
 
 /**
- * Starts the stand-in weather server, saves a place and launches MainActivity as the launcher
- * does, for the tests of the home screen.
+ * Shared setup of the tests: the device, the stand-in weather server, saved places, MainActivity
+ * as the launcher starts it, and the main looper.
  */
-public final class HomeTestSupport {
+public final class TestSupport {
 
-    private HomeTestSupport() {
+    private TestSupport() {
     }
 
-    public static WeatherServer startServer() throws IOException {
+    /**
+     * Makes the device as Android gives it: with an ANDROID_ID, which the test ad requests hash,
+     * and without the JobScheduler of an earlier test's application, which JobIntentService keeps
+     * in a static map.
+     */
+    public static void prepareDevice() throws ReflectiveOperationException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    /** Prepares the device and starts the stand-in weather server for the SDK. */
+    public static WeatherServer startServer() throws Exception {
+        prepareDevice();
         WeatherServer server = WeatherServer.start(0);
-        System.setProperty("weathersdk.baseUrl", server.getBaseUrl());
+        System.setProperty(WeatherApi.BASE_URL_PROPERTY, server.getBaseUrl());
         return server;
     }
 
@@ -42,9 +63,6 @@ public final class HomeTestSupport {
     }
 
     public static MainActivity launch() {
-        // A device has an ANDROID_ID, which the ad requests hash; Robolectric starts without one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
@@ -67,7 +85,8 @@ public final class HomeTestSupport {
     }
 
     /**
-     * Idles the main looper until the condition holds; the SDK fetches on its own thread.
+     * Idles the main looper until the condition holds; the SDK and the services work on threads
+     * of their own.
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -78,8 +97,18 @@ public final class HomeTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The window the app added to the window manager that holds the view, or null. */
+    public static View findWindow(int id) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        for (View view : windowManager.getViews()) {
+            if (view.findViewById(id) != null) return view;
+        }
+        return null;
+    }
+
     /**
-     * Shows the pager's page at the position and returns it.
+     * Shows the home pager's page at the position and returns it.
      */
     public static <T extends Fragment> T page(MainActivity activity, int position, Class<T> type) {
         ((ViewPager) activity.findViewById(R.id.view_pager_home)).setCurrentItem(position, false);
