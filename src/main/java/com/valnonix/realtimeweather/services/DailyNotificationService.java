@@ -84,7 +84,7 @@ public class DailyNotificationService extends IntentService {
         String dateFlag = PreferenceHelper.get(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", "");
         // Proceeds only in minutes 0 to 5 of the target hour and only if this day and hour is not
         // stored. With target 7, 07:04 proceeds and 07:06 stops.
-        if (hourNotification != currentHour || currentMinute > 5 || dateFlag.equals(currentDayFormat)) {
+        if (hourNotification != currentHour || currentMinute > 5 || dateFlag.equals(currentDayFormat) || weatherSdk.getAddressRepository().getAddresses().isEmpty()) {
             isRunning = false;
             return;
         }
@@ -93,7 +93,6 @@ public class DailyNotificationService extends IntentService {
         // notification.
         PreferenceHelper.put(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", currentDayFormat);
 
-        // Assumes at least one saved address exists.
         address = (Address) weatherSdk.getAddressRepository().getAddresses().get(0);
         WeatherRequest weatherFetcher = new WeatherRequest(this, new WeatherListener() {
             @Override

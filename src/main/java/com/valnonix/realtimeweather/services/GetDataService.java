@@ -135,6 +135,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             if (newsDialog == null) {
                 newsDialog = new WeatherNewsDialog();
                 newsDialog.show(this, address, weatherEntity, this);
+                if (adView != null) newsDialog.setAdView(adView);
             } else {
                 newsDialog.update(weatherEntity);
             }

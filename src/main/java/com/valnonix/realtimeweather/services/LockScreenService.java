@@ -49,7 +49,7 @@ public class LockScreenService extends Service {
             builder.setChannelId(channelId);
         }
         // Started with startForegroundService from Android O on, so it must enter the foreground.
-        startForeground(1101, builder.build());
+        startForeground(1102, builder.build());
     }
 
     @Override

@@ -16,8 +16,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Fetches the weather of the address a widget asked for, then clears the widget's refresh marks
- * and redraws the widgets, whether the fetch worked or not.
+ * Fetches the weather of the address a widget asked for, then clears the widget's refresh label,
+ * stamps the address as updated (so a failed fetch is not retried at once by the redraw) and
+ * redraws the widgets, whether the fetch worked or not.
  */
 public class WidgetService extends JobIntentService {
 
@@ -58,7 +59,7 @@ public class WidgetService extends JobIntentService {
         }
 
         WidgetStore.removeLabel(String.valueOf(addressId));
-        WidgetStore.clearUpdated(addressId);
+        WidgetStore.markUpdated(addressId);
         WeatherUtils.updateWidgets(this);
         weatherSdk.release(this);
     }

@@ -17,6 +17,7 @@ import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.services.DailyNotificationService;
 import com.valnonix.realtimeweather.services.LocationService;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
+import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,8 @@ public class BootCompletedReceiverTest {
     }
 
     private void boot() {
+        // A boot starts a new process: no clock receiver is registered yet.
+        WidgetStore.unregisterClockReceiver(app);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
     }

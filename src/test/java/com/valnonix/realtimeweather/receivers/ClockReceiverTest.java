@@ -16,7 +16,6 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
 import com.valnonix.realtimeweather.ui.widgets.WidgetProvider_4x1;
-import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class ClockReceiverTest {
     @Test
     public void everyMinuteRedrawsWidgetsAndAnEnabledOngoingNotification() {
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
-        WidgetStore.registerClockReceiver(app);
 
         tick();
         Intent update = shadowOf(app).getBroadcastIntents().get(1);
@@ -52,7 +50,7 @@ public class ClockReceiverTest {
                 jobScheduler.getAllPendingJobs().get(0).getService().getClassName());
     }
 
-    /** The system's once-a-minute broadcast. */
+    /** The system's once-a-minute broadcast; the app registered its clock receiver on start. */
     private void tick() {
         shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

@@ -97,8 +97,13 @@ public class DailyNotificationServiceTest {
     }
 
     @Test
-    public void postsNothingAfterTheFifthMinuteOfTheHour() throws Exception {
+    public void postsNothingAfterTheFifthMinuteOfTheHourOrWithoutAnAddress() throws Exception {
         setClock(7, 6);
+        run(new Intent(app, DailyNotificationService.class).putExtra("HOUR_OF_DAY", 7));
+        assertEquals(0, shadowOf(notificationManager).size());
+
+        new AddressRepository(app).removeAddress(addressId);
+        setClock(7, 3);
         run(new Intent(app, DailyNotificationService.class).putExtra("HOUR_OF_DAY", 7));
         assertEquals(0, shadowOf(notificationManager).size());
     }

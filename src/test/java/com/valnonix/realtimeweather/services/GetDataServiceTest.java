@@ -93,6 +93,16 @@ public class GetDataServiceTest {
 
         NewsUtils.setWeatherNewsEnabled(app, false);
         assertFalse(NewsUtils.canShowWeatherNews(app));
+
+        // Back online, the news waits for the weather and still gets its banner.
+        NewsUtils.setWeatherNewsEnabled(app, true);
+        server = startServer();
+        Thread again = runWork();
+        waitUntil(() -> findWindow(R.id.fr_news_ads) != null
+                && ((FrameLayout) findWindow(R.id.fr_news_ads).findViewById(R.id.fr_news_ads)).getChildCount() == 1);
+        findWindow(R.id.tv_news_close).findViewById(R.id.tv_news_close).performClick();
+        again.join(5000);
+        assertFalse(again.isAlive());
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jndwork.weathersdk.data.AddressRepository;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.TestSupport;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.ui.widgets.WidgetHost;
 import com.valnonix.realtimeweather.ui.widgets.WidgetProvider_4x1;
@@ -35,9 +36,10 @@ public class SettingsActivityTest {
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
     @Test
-    public void switchesAreSavedAndTakeEffectAndTheWidgetOpensItsAddressInTheApp() {
+    public void switchesAreSavedAndTakeEffectAndTheWidgetOpensItsAddressInTheApp() throws Exception {
         WidgetHost.keepProviders(app, WidgetProvider_4x1.class);
-        long lyon = new AddressRepository(app).saveCurrentAddress("Lyon", 45.764, 4.8357);
+        new AddressRepository(app).saveCurrentAddress("Lyon", 45.764, 4.8357);
+        long nice = new AddressRepository(app).addAddress("Nice", 43.7102, 7.262);
         int id = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
         assertEquals("Current location", text(id, R.id.tv_widget_address_name));
 
@@ -61,14 +63,19 @@ public class SettingsActivityTest {
         click(id, R.id.tv_widget_hour);
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
 
-        // A tap on the widget opens the app on the widget's address.
+        // A tap on the widget opens the app on the widget's address, here the second one.
+        click(id, R.id.iv_next_widget);
         click(id, R.id.rl_widget);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(SettingsActivity.class, opened).setup();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(lyon, main.getLongExtra("ADDRESS_ID", -1));
+        assertEquals(nice, main.getLongExtra("ADDRESS_ID", -1));
+        TestSupport.prepareDevice();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nice", ((TextView) home.findViewById(R.id.tv_home_address_name)).getText().toString());
     }
 
     private String text(int widgetId, int viewId) {

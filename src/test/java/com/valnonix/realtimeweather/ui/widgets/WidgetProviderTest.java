@@ -2,6 +2,7 @@ package com.valnonix.realtimeweather.ui.widgets;
 
 import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class WidgetProviderTest {
         jobScheduler.cancelAll();
         refresh(paris);
         assertEquals(View.GONE, view(id, R.id.iv_refresh_widget_animation).getVisibility());
+        // A stale or failed refresh is not asked for again by the redraw for two minutes.
+        assertFalse(WidgetStore.isRefreshDue(paris));
         Currently currently = repository.getAddress(paris).getWeatherEntity().getCurrently();
         assertEquals(String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(currently.getTemperature())))),
                 text(id, R.id.tv_widget_temperature));
@@ -166,6 +169,13 @@ public class WidgetProviderTest {
                 ((TextView) row.findViewById(R.id.tv_day_item_widget_hourly)).getText().toString());
         assertEquals(String.valueOf(Math.round(WeatherUtils.toCelsius(hour.getTemperature()))),
                 ((TextView) row.findViewById(R.id.tv_temp_max_item_widget_hourly)).getText().toString());
+        // A tap on a row, sent back through the list's click template, pages the list on by five hours.
+        new WidgetProvider_4x1().onReceive(app, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, plain)
+                .putExtra("com.mobiweatherteam.weatherreport.radar.widgetWIDGET_ACTION", "WIDGET_HOURLY_NEXT"));
+        rows.onDataSetChanged();
+        hour = weather.getHourly().getData().get(5);
+        assertEquals(DateFormatter.formatTime(hour.getTime() * 1000L, (int) (weather.getOffset() * 3600000), "HH:mm"),
+                ((TextView) rows.getViewAt(0).apply(app, null).findViewById(R.id.tv_day_item_widget_hourly)).getText().toString());
 
         // The transparent widget dates the weather in the place's zone (Auckland and Honolulu never
         // share GMT's date both at once) and shows the wind as a wind speed.

@@ -13,6 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 
+import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.ui.home.main.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +47,12 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void shareMoreAppsFullVersionBasePageAndFeedbackOpenTheirTargets() throws Exception {
+    public void drawerShareMoreAppsFullVersionRateAndReportOpenTheirTargets() throws Exception {
+        MainActivity main = launch();
         addHandler(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.facebook.katana", "com.facebook.ShareActivity");
         addHandler(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.twitter.android", "com.twitter.ComposerActivity");
         addHandler(new Intent(Intent.ACTION_SEND).setType("*/*"), "com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
-        ShareUtils.shareApp(activity);
+        click(main.findViewById(R.id.lnl_share));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("com.facebook.katana", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
@@ -56,18 +60,18 @@ public class ShareUtilsTest {
         assertEquals("com.twitter.android", ((Intent) others[0]).getPackage());
         assertEquals("com.google.android.gm", ((Intent) others[1]).getPackage());
 
-        ShareUtils.openMoreApps(activity);
+        click(main.findViewById(R.id.lnl_more_app));
         assertEquals("market://developer?id=Example+Weather+Apps", waitForStartedActivity().getDataString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        ShareUtils.openProApp(activity);
+        click(main.findViewById(R.id.lnl_get_full_version));
         assertEquals("market://details?id=com.example.weatherreport.radar.widget.pro",
                 shadowOf(app).getNextStartedActivity().getDataString());
-        ShareUtils.openBaseAppPage(activity);
+        click(main.findViewById(R.id.lnl_rate));
         assertEquals("market://details?id=com.example.weatherreport.radar.widget",
                 shadowOf(app).getNextStartedActivity().getDataString());
 
-        ShareUtils.sendFeedbackEmail(activity);
+        click(main.findViewById(R.id.lnl_report_problem));
         Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("support@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

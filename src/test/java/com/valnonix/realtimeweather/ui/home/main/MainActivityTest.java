@@ -3,13 +3,18 @@ package com.valnonix.realtimeweather.ui.home.main;
 import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.valnonix.realtimeweather.AppConfig;
+import com.valnonix.realtimeweather.ui.home.main.pager.HomePagerAdapter;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationDrawerFragment;
+import com.valnonix.realtimeweather.ui.home.tabRadar.TabRadarFragment;
 import com.valnonix.realtimeweather.ui.home.tabnow.NowFragment;
 import com.valnonix.realtimeweather.ui.locations.manager.ManagerLocationsActivity;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -20,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import weatherserver.WeatherServer;
 
 /**
  * Job 1, start the app: the launcher activity shows the drawer and the pager for the first saved
- * address, fetching its weather from the stand-in server.
+ * address, fetching its weather from the stand-in server; in radar mode the Radar tab comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,6 +65,27 @@ public class MainActivityTest {
         TextView temperature = now.getView().findViewById(R.id.tvTemperature);
         waitUntil(() -> temperature.getText().length() > 0);
         assertEquals(View.VISIBLE, now.getView().findViewById(R.id.lnl_currently).getVisibility());
+    }
+
+    @Test
+    public void radarModePutsTheRadarTabFirst() throws Exception {
+        AppConfig.radarMode = true;
+        try {
+            saveAddress("London", 51.5074, -0.1278);
+            MainActivity activity = launch();
+            ViewPager pager = activity.findViewById(R.id.view_pager_home);
+            assertEquals(4, pager.getAdapter().getCount());
+            assertEquals("Radar", pager.getAdapter().getPageTitle(0));
+            assertEquals(View.GONE, activity.findViewById(R.id.rll_weather_radar).getVisibility());
+            WebView radar = page(activity, 0, TabRadarFragment.class).getView().findViewById(R.id.web_view_radar);
+            assertTrue(shadowOf(radar).getLastLoadedUrl().contains("lat=51.5074&lng=-0.1278"));
+        } finally {
+            // The pager keeps its page count in a static field, which radar mode raised.
+            AppConfig.radarMode = false;
+            Field pageCount = HomePagerAdapter.class.getDeclaredField("pageCount");
+            pageCount.setAccessible(true);
+            pageCount.set(null, 3);
+        }
     }
 
     @Test

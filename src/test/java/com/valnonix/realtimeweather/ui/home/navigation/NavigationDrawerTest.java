@@ -4,6 +4,7 @@ import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.utils.PreferenceHelper;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
@@ -24,10 +28,12 @@ import com.valnonix.realtimeweather.models.eventbus.EventSettings;
 import com.valnonix.realtimeweather.models.eventbus.MessageEventSettings;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.receivers.LockScreenReceiver;
+import com.valnonix.realtimeweather.services.LockScreenService;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.ui.home.navigation.unitsetting.UnitSettingsDialogFragment;
 import com.valnonix.realtimeweather.ui.news.NewsUtils;
+import com.valnonix.realtimeweather.ui.widget_guide.AppWidgetsGuideActivity;
 import com.valnonix.realtimeweather.util.LocaleWrapper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,6 +57,9 @@ import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
+
+    private static final int[] SWITCHES = {R.id.tg_daily_notification, R.id.tg_notifi_ongoing,
+            R.id.tg_dark_background, R.id.tg_lock_screen, R.id.tg_daily_weather_news};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppPreferences preferences = AppPreferences.getInstance();
@@ -92,11 +102,9 @@ public class NavigationDrawerTest {
         click(activity, R.id.lnl_more);
         assertEquals(3, addresses.getAdapter().getItemCount());
 
-        click(activity, R.id.tg_daily_notification);
-        click(activity, R.id.tg_notifi_ongoing);
-        click(activity, R.id.tg_dark_background);
-        click(activity, R.id.tg_lock_screen);
-        click(activity, R.id.tg_daily_weather_news);
+        for (int id : SWITCHES) {
+            click(activity, id);
+        }
         assertTrue(preferences.isDailyNotificationEnabled());
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         assertTrue(preferences.isOngoingNotificationEnabled());
@@ -106,6 +114,23 @@ public class NavigationDrawerTest {
         assertTrue(preferences.isLockScreenEnabled());
         assertEquals(1, lockScreenReceivers());
         assertTrue(NewsUtils.isWeatherNewsEnabled(app));
+
+        // Turned off again, each switch stops its feature.
+        for (int id : SWITCHES) {
+            click(activity, id);
+        }
+        assertFalse(preferences.isDailyNotificationEnabled() || preferences.isOngoingNotificationEnabled()
+                || preferences.isDarkBackgroundEnabled() || preferences.isLockScreenEnabled() || NewsUtils.isWeatherNewsEnabled(app));
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The entries open the store page, the feedback mail, the full version and the widgets guide.
+        int[] entries = {R.id.lnl_rate, R.id.lnl_report_problem, R.id.lnl_get_full_version, R.id.lnl_weather_widgets};
+        String[] opened = {"radar.widget#Intent", "CHOOSER", "radar.widget.pro#Intent", AppWidgetsGuideActivity.class.getName()};
+        for (int i = 0; i < entries.length; i++) {
+            click(activity, entries[i]);
+            assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).contains(opened[i]));
+        }
 
         // The unit dialog opens half a second after the tap.
         preferences.setWindMetric("Kmh");
@@ -156,6 +181,24 @@ public class NavigationDrawerTest {
         assertEquals(EventSettings.PRESSURE_FORMAT_CHANGED, events.get(1).event);
         assertEquals(EventSettings.PRECIPITATION_FORMAT_CHANGED, events.get(2).event);
         assertEquals(EventSettings.TIME_FORMAT_CHANGED, events.get(3).event);
+    }
+
+    @Test
+    public void autoStartWarningShowsWhileAFeatureIsOnAndOpensTheMakersScreen() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ComponentName autoStart = new ComponentName("com.miui.securitycenter",
+                "com.miui.permcenter.autostart.AutoStartManagementActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(autoStart);
+        MainActivity activity = launch();
+        View warning = activity.findViewById(R.id.rl_auto_start_manager);
+        assertEquals(View.GONE, warning.getVisibility());
+
+        click(activity, R.id.tg_notifi_ongoing);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        click(activity, R.id.rl_auto_start_manager);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(autoStart, shadowOf(activity).getNextStartedActivityForResult().intent.getComponent());
+        assertEquals(View.GONE, warning.getVisibility());
     }
 
     /**

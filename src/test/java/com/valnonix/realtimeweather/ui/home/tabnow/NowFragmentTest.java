@@ -2,6 +2,7 @@ package com.valnonix.realtimeweather.ui.home.tabnow;
 
 import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jndwork.weathersdk.WeatherSdk;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.services.LockScreenService;
 import com.valnonix.realtimeweather.ui.home.main.MainActivity;
 import com.valnonix.realtimeweather.ui.radar.RadarActivity;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
@@ -80,6 +82,9 @@ public class NowFragmentTest {
         click(lock);
         assertTrue(AppPreferences.getInstance().isLockScreenEnabled());
         assertEquals(R.drawable.ic_lock_home, shadowOf(lock.getDrawable()).getCreatedFromResId());
+        click(lock);
+        assertFalse(AppPreferences.getInstance().isLockScreenEnabled());
+        assertEquals(LockScreenService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_gift_home).getVisibility());
         click(view.findViewById(R.id.iv_rate_home));
