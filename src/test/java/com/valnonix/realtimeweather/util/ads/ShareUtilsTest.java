@@ -75,7 +75,7 @@ public class ShareUtilsTest {
         Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("support@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("Report a problem Weather Report Radar Widget", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Report a problem Realtime Weather", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
