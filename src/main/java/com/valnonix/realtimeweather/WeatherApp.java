@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.jndwork.weathersdk.WeatherSdk;
+import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.receivers.ScreenStateReceiver;
 import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 
 /**
  * Keeps the application context for the callers that take none, such as
@@ -33,5 +35,8 @@ public class WeatherApp extends Application {
         // The per-minute clock reaches only a receiver registered at run time.
         WidgetStore.registerClockReceiver(this);
         WidgetStore.registerPowerSaveReceiver(this);
+        if (new AppPreferences(this).isLockScreenEnabled()) {
+            WeatherUtils.registerLockScreenReceiver(this);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.valnonix.realtimeweather.services.LocationService;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
 import com.valnonix.realtimeweather.ui.news.NewsUtils;
 import com.valnonix.realtimeweather.ui.widgets.WidgetStore;
+import com.valnonix.realtimeweather.utils.WeatherUtils;
 
 /**
  * Restores the user's enabled features after the device boots.
@@ -51,7 +52,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 BroadcastReceiver mReceiver = new LockScreenReceiver();
                 // Registered on the application context because the receiver's own context cannot
                 // register receivers.
-                context.getApplicationContext().registerReceiver(mReceiver, intentFilter);
+                WeatherUtils.registerLockScreenReceiver(context, mReceiver, intentFilter);
             }
             // Starts on every boot, whether or not any feature is enabled.
             context.startService(new Intent(context, LocationService.class));

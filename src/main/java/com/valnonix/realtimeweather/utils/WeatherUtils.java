@@ -3,9 +3,11 @@ package com.valnonix.realtimeweather.utils;
 import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.AlarmClock;
@@ -19,6 +21,7 @@ import com.valnonix.realtimeweather.models.Precipitation;
 import com.valnonix.realtimeweather.models.Pressure;
 import com.valnonix.realtimeweather.models.WindSpeed;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
+import com.valnonix.realtimeweather.receivers.LockScreenReceiver;
 import com.valnonix.realtimeweather.services.LockScreenService;
 
 import java.text.DecimalFormat;
@@ -32,6 +35,8 @@ import java.util.TimeZone;
  * pressures in hPa, fractions from 0 to 1 and times in epoch seconds.
  */
 public class WeatherUtils {
+
+    private static BroadcastReceiver lockScreenReceiver;
 
     private static final String[] WIDGET_SIZES = {"4x1", "4x2", "4x3", "4x4", "5x1", "5x2", "5x3", "5x4"};
 
@@ -408,6 +413,36 @@ public class WeatherUtils {
         Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Registers the receiver that starts the lock screen on screen events; screen on and off
+     * reach only receivers registered at run time.
+     */
+    public static void registerLockScreenReceiver(Context context) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerLockScreenReceiver(context, new LockScreenReceiver(), intentFilter);
+    }
+
+    /**
+     * Registers the receiver on the application context in place of the one registered before,
+     * so at most one is registered.
+     */
+    public static void registerLockScreenReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
+        Context appContext = context.getApplicationContext();
+        BroadcastReceiver previous = lockScreenReceiver;
+        lockScreenReceiver = receiver;
+        if (previous != null) {
+            try {
+                appContext.unregisterReceiver(previous);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        appContext.registerReceiver(receiver, intentFilter);
     }
 
     /**

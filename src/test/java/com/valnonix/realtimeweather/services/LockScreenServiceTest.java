@@ -4,11 +4,11 @@ import static com.valnonix.realtimeweather.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,12 +57,11 @@ public class LockScreenServiceTest {
         repository.saveWeather(id, new JSONObject(WeatherApi.get("/forecast?" + WeatherApi.coordinates(48.85, 2.35))));
         AppPreferences preferences = new AppPreferences(app);
         preferences.setFahrenheit(false);
-        // Turned on as the drawer and the Now tab do it.
+        // Turned on earlier; the app's process starts again, without a reboot.
         preferences.setLockScreenEnabled(true);
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        app.registerReceiver(new LockScreenReceiver(), intentFilter);
+        app.onCreate();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof LockScreenReceiver).count());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -86,6 +85,9 @@ public class LockScreenServiceTest {
         WeatherEntity weather = repository.getAddress(id).getWeatherEntity();
         long hourCelsius = Math.round((weather.getHourly().getData().get(0).getTemperature() - 32) * 5 / 9);
         assertEquals(String.valueOf(hourCelsius), text(hours.getChildAt(0), R.id.tvTemperature));
+        // The hours stand side by side.
+        assertTrue(hours.getChildCount() > 1);
+        assertTrue(hours.getChildAt(1).getLeft() >= hours.getChildAt(0).getRight());
         long maxCelsius = Math.round((weather.getDaily().getData().get(0).getTemperatureMax() - 32) * 5 / 9);
         assertEquals((maxCelsius >= 0 && maxCelsius < 10 ? "0" : "") + maxCelsius,
                 text(days.getChildAt(0), R.id.tvMaxTemperature));

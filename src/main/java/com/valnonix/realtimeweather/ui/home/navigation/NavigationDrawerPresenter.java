@@ -1,10 +1,8 @@
 package com.valnonix.realtimeweather.ui.home.navigation;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.utils.PreferenceHelper;
 import com.valnonix.realtimeweather.models.eventbus.EventSettings;
 import com.valnonix.realtimeweather.models.eventbus.MessageEventSettings;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
-import com.valnonix.realtimeweather.receivers.LockScreenReceiver;
 import com.valnonix.realtimeweather.services.OnGoingNotificationService;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationContract.NavigationPresenter;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationContract.NavigationView;
@@ -171,12 +168,7 @@ public class NavigationDrawerPresenter extends BasePresenter<NavigationView> imp
         if (enabled == preferences.isLockScreenEnabled()) return;
         preferences.setLockScreenEnabled(enabled);
         if (enabled) {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            BroadcastReceiver receiver = new LockScreenReceiver();
-            context.getApplicationContext().registerReceiver(receiver, intentFilter);
+            WeatherUtils.registerLockScreenReceiver(context);
         } else {
             WeatherUtils.stopLockScreen(context);
         }

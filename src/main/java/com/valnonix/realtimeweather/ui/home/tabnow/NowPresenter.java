@@ -1,8 +1,6 @@
 package com.valnonix.realtimeweather.ui.home.tabnow;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import com.valnonix.realtimeweather.models.eventbus.EventSettings;
 import com.valnonix.realtimeweather.models.eventbus.MessageEventSettings;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.radar.WebRadarOverlay;
-import com.valnonix.realtimeweather.receivers.LockScreenReceiver;
 import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.ui.home.tabhourly.HourlyDetailDialog;
 import com.valnonix.realtimeweather.utils.DateFormatter;
@@ -186,11 +183,7 @@ public class NowPresenter extends BasePresenter<NowContract.View2> implements No
         boolean enabled = !AppPreferences.getInstance().isLockScreenEnabled();
         AppPreferences.getInstance().setLockScreenEnabled(enabled);
         if (enabled) {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            context.getApplicationContext().registerReceiver(new LockScreenReceiver(), intentFilter);
+            WeatherUtils.registerLockScreenReceiver(context);
         } else {
             WeatherUtils.stopLockScreen(context);
         }
