@@ -12,8 +12,12 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.valnonix.realtimeweather.AppConfig;
 import com.valnonix.realtimeweather.ui.base.adapter.BaseListAdapter;
 import com.valnonix.realtimeweather.util.FragmentUtils;
+import com.valnonix.realtimeweather.util.ads.AdHelper;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import java.util.Arrays;
@@ -29,6 +33,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements BaseLi
     FrameLayout frAdsContainer;
 
     private Unbinder unbinder;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +46,18 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements BaseLi
         rvAppWidgets.setAdapter(new AppWidgetsAdapter(this, Arrays.asList(
                 getString(R.string.lbl_how_to_add_widget),
                 getString(R.string.lbl_widget_opacity)), this));
+        // The ad slot stays hidden until the banner has loaded, and with ads off.
+        AdHelper.attachBannerView(frAdsContainer, null);
+        if (AppConfig.adsEnabled) {
+            adView = AdHelper.createAdaptiveBannerAd(this, new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    adView.setVisibility(View.VISIBLE);
+                    AdHelper.attachBannerView(frAdsContainer, adView);
+                }
+            });
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.valnonix.realtimeweather.ui.widget_guide;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.valnonix.realtimeweather.TestSupport.prepareDevice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +15,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
+import com.valnonix.realtimeweather.AppConfig;
 import com.valnonix.realtimeweather.ui.widgets.WidgetSettings;
 
 import org.junit.Test;
@@ -31,7 +37,8 @@ import java.util.List;
 public class AppWidgetsGuideActivityTest {
 
     @Test
-    public void guideStepsToOkGotItAndOpacityApplyRedrawsTheTransparentWidgets() {
+    public void guideStepsToOkGotItAndOpacityApplyRedrawsTheTransparentWidgets() throws Exception {
+        prepareDevice();
         Application context = RuntimeEnvironment.getApplication();
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(context,
@@ -41,6 +48,11 @@ public class AppWidgetsGuideActivityTest {
         AppWidgetsGuideActivity activity = Robolectric.buildActivity(AppWidgetsGuideActivity.class).setup().get();
         idle();
         RecyclerView list = activity.findViewById(R.id.rv_app_widgets);
+        // The banner shows in the ad slot once loaded.
+        FrameLayout ads = activity.findViewById(R.id.fr_ads_container);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertTrue(ads.getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());
 
         // The guide: Next through four steps, "OK, got it" on the last, which closes the guide.
         list.getChildAt(0).performClick();
@@ -74,6 +86,18 @@ public class AppWidgetsGuideActivityTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(info.provider, update.getComponent());
         assertArrayEquals(new int[]{7}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+    }
+
+    @Test
+    public void withAdsOffTheAdSlotIsHidden() {
+        AppConfig.adsEnabled = false;
+        try {
+            AppWidgetsGuideActivity activity = Robolectric.buildActivity(AppWidgetsGuideActivity.class).setup().get();
+            idle();
+            assertEquals(View.GONE, activity.findViewById(R.id.fr_ads_container).getVisibility());
+        } finally {
+            AppConfig.adsEnabled = true;
+        }
     }
 
     private static void idle() {

@@ -43,6 +43,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.TextStyle;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import weatherserver.WeatherServer;
 
@@ -177,16 +182,22 @@ public class WidgetProviderTest {
         assertEquals(DateFormatter.formatTime(hour.getTime() * 1000L, (int) (weather.getOffset() * 3600000), "HH:mm"),
                 ((TextView) rows.getViewAt(0).apply(app, null).findViewById(R.id.tv_day_item_widget_hourly)).getText().toString());
 
-        // The transparent widget dates the weather in the place's zone (Auckland and Honolulu never
-        // share GMT's date both at once) and shows the wind as a wind speed.
+        // The transparent widget dates the weather, weekday and date, in the place's zone (Auckland
+        // never shares the date of a device at GMT-12) and shows the wind as a wind speed.
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
         int transparent = widgets.createWidget(WidgetTransparentProvider_4x2.class, R.layout.view_widget_transparent_4x2);
         for (long addressId : new long[]{auckland, honolulu}) {
             weather = repository.getAddress(addressId).getWeatherEntity();
+            String weekday = Instant.ofEpochSecond(weather.getCurrently().getTime()).atZone(ZoneId.of(weather.getTimezone()))
+                    .getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault());
+            assertTrue(text(transparent, R.id.tv_widget_date).startsWith(weekday + ", "));
             assertTrue(text(transparent, R.id.tv_widget_date).endsWith(DateFormatter.formatDate(app,
                     weather.getCurrently().getTime() * 1000L, weather.getTimezone())));
             assertEquals(WeatherUtils.formatWindSpeed(app, weather.getCurrently().getWindSpeed()), text(transparent, R.id.tv_wind));
             click(transparent, R.id.iv_next_widget);
         }
+        TimeZone.setDefault(deviceZone);
     }
 
     private View view(int widgetId, int viewId) {

@@ -242,9 +242,10 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
             }
             // Pull to refresh is only allowed at the very top of the scroll, so a downward drag
             // mid-page scrolls instead of refreshing.
+            // Disabling resets the spinner, which lays the page out again, so it is done only once.
             if (nestedScrollView.getScrollY() == 0) {
                 swipeRefreshLayout.setEnabled(true);
-            } else {
+            } else if (swipeRefreshLayout.isEnabled()) {
                 swipeRefreshLayout.setEnabled(false);
             }
         });

@@ -270,7 +270,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             time = System.currentTimeMillis();
         }
 
-        String dayName = DateUtils.format(time, "EEE");
+        String dayName = DateUtils.format(time, timezone, "EEE");
 
         String date = DateFormatter.formatDate(context, time, timezone);
 
