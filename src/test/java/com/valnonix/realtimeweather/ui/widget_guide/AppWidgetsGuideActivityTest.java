@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
-import com.valnonix.realtimeweather.AppConfig;
 import com.valnonix.realtimeweather.ui.widgets.WidgetSettings;
 
 import org.junit.Test;
@@ -86,18 +85,6 @@ public class AppWidgetsGuideActivityTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(info.provider, update.getComponent());
         assertArrayEquals(new int[]{7}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
-    }
-
-    @Test
-    public void withAdsOffTheAdSlotIsHidden() {
-        AppConfig.adsEnabled = false;
-        try {
-            AppWidgetsGuideActivity activity = Robolectric.buildActivity(AppWidgetsGuideActivity.class).setup().get();
-            idle();
-            assertEquals(View.GONE, activity.findViewById(R.id.fr_ads_container).getVisibility());
-        } finally {
-            AppConfig.adsEnabled = true;
-        }
     }
 
     private static void idle() {

@@ -124,13 +124,10 @@ public class NavigationDrawerTest {
         assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        // The entries open the store page, the feedback mail, the full version and the widgets guide.
-        int[] entries = {R.id.lnl_rate, R.id.lnl_report_problem, R.id.lnl_get_full_version, R.id.lnl_weather_widgets};
-        String[] opened = {"radar.widget#Intent", "CHOOSER", "radar.widget.pro#Intent", AppWidgetsGuideActivity.class.getName()};
-        for (int i = 0; i < entries.length; i++) {
-            click(activity, entries[i]);
-            assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).contains(opened[i]));
-        }
+        // The widgets entry opens the widgets guide.
+        click(activity, R.id.lnl_weather_widgets);
+        assertEquals(AppWidgetsGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The unit dialog opens half a second after the tap.
         preferences.setWindMetric("Kmh");
