@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 public class LockScreenReceiver extends BroadcastReceiver {
 
     private AudioManager mAudioManager;
+    // The listener that holds the focus now; given up before the next request or once turned off.
+    private static AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -39,6 +41,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
         // running.
         if (!settings.isLockScreenEnabled()) {
             WeatherUtils.stopLockScreen(context);
+            if (null != audioFocusListener) {
+                ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+                audioFocusListener = null;
+            }
             return;
         }
 
@@ -80,6 +86,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             break;
                     }
                 }, 100, TimeUnit.MILLISECONDS);
+                executorService.shutdown();
 
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 DebugLogger.debug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
@@ -89,11 +96,17 @@ public class LockScreenReceiver extends BroadcastReceiver {
             }
         };
 
-        // The service starts only when a focus change reaches the listener, not as a result of
-        // this request.
-        int focusRequestType = AudioManager.AUDIOFOCUS_GAIN;
-        mAudioManager.requestAudioFocus(audioFocusChangeListener,
-                AudioManager.STREAM_VOICE_CALL, focusRequestType);
+        // The service starts once the focus is granted, which it is not during a call, and again
+        // when a focus change reaches the listener. Other playback only ducks while it is held.
+        if (null != audioFocusListener) {
+            mAudioManager.abandonAudioFocus(audioFocusListener);
+        }
+        audioFocusListener = audioFocusChangeListener;
+        int focusRequestType = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
+        if (mAudioManager.requestAudioFocus(audioFocusChangeListener,
+                AudioManager.STREAM_VOICE_CALL, focusRequestType) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            startLockScreenService(context);
+        }
     }
 
 

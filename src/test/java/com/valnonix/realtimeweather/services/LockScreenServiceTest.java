@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.Set;
+
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +65,18 @@ public class LockScreenServiceTest {
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
                 .filter(wrapper -> wrapper.broadcastReceiver instanceof LockScreenReceiver).count());
 
+        // Screen off takes the focus for a while, other playback only ducking, and starts it.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         AudioManager audioManager = app.getSystemService(AudioManager.class);
+        AudioManager.OnAudioFocusChangeListener firstListener = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, shadowOf(audioManager).getLastAudioFocusRequest().durationHint);
+        assertNotNull(shadowOf(app).getNextStartedService());
+        // The next screen event gives up the focus it took before.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertEquals(firstListener, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
         AudioManager.OnAudioFocusChangeListener focusListener = shadowOf(audioManager).getLastAudioFocusRequest().listener;
-        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
 
@@ -92,7 +101,8 @@ public class LockScreenServiceTest {
         assertEquals((maxCelsius >= 0 && maxCelsius < 10 ? "0" : "") + maxCelsius,
                 text(days.getChildAt(0), R.id.tvMaxTemperature));
 
-        // A ringing phone stops it.
+        // A ringing phone stops it, and the thread that looked at the call ends.
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         audioManager.setMode(AudioManager.MODE_RINGTONE);
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         Intent stopped = null;
@@ -101,6 +111,7 @@ public class LockScreenServiceTest {
             stopped = shadowOf(app).getNextStoppedService();
         }
         assertEquals(LockScreenService.class.getName(), stopped.getComponent().getClassName());
+        waitUntil(() -> threads.containsAll(Thread.getAllStackTraces().keySet()));
         controller.destroy();
         assertNull(findWindow(R.id.rv_lock_hours));
 
@@ -109,6 +120,7 @@ public class LockScreenServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(focusListener, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
     }
 
     private static String text(View row, int id) {
