@@ -45,9 +45,8 @@ public class WebRadarOverlay {
             return "";
         }
 
-        // WIND is matched case-sensitively while the other types ignore case, so "wind" in lower
-        // case falls through to "temp".
-        if (type.equals(OverlayType.WIND.toString())) {
+        // Every type is matched ignoring case.
+        if (type.equalsIgnoreCase(OverlayType.WIND.toString())) {
             return "wind";
         }
 

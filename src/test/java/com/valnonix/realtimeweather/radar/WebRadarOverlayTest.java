@@ -55,7 +55,7 @@ public class WebRadarOverlayTest {
     @Test
     public void overlayNamesAreTheScriptLayerNames() {
         assertEquals("wind", WebRadarOverlay.toOverlayName("WIND"));
-        assertEquals("temp", WebRadarOverlay.toOverlayName("wind"));
+        assertEquals("wind", WebRadarOverlay.toOverlayName("wind"));
         assertEquals("rain", WebRadarOverlay.toOverlayName("rain"));
         assertEquals("rh", WebRadarOverlay.toOverlayName("HUMIDITY"));
         assertEquals("pressure", WebRadarOverlay.toOverlayName("PRESSURE"));

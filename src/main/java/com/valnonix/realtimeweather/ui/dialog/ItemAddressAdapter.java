@@ -34,6 +34,15 @@ public class ItemAddressAdapter extends BaseListAdapter<String> {
         super(null, null);
     }
 
+    /**
+     * The dialog that shows the list, dismissed after a row click, and the listener the click is
+     * passed to.
+     */
+    public void setCallback(MaterialDialog dialog, MaterialDialog.ListCallback listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
     class ViewHolder extends BaseViewHolder<String> {
         @BindView(R.id.tv_text)
         TextView tvText;

@@ -457,6 +457,8 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
 
         // Create and show the dialog.
         new Handler().postDelayed(() -> {
+            // Once detached, or after the activity saved its state, a commit would throw.
+            if (!isAdded() || getActivity().getSupportFragmentManager().isStateSaved()) return;
             UnitSettingsDialogFragment newFragment = UnitSettingsDialogFragment.newInstance();
             newFragment.show(transaction, "dialog");
         }, 500);

@@ -420,11 +420,12 @@ public class TabRadarFragment extends BaseFragment<TabRadarContract.TabRadarPres
     }
 
     /**
-     * The cache is cleared and the WebView destroyed before the superclass call. The WebView must
-     * not be used after this.
+     * The pending timeout and page setup are dropped, then the cache is cleared and the WebView
+     * destroyed before the superclass call. The WebView must not be used after this.
      */
     @Override
     public void onDestroyView() {
+        if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
         webViewRadar.clearCache(true);
         webViewRadar.stopLoading();
         webViewRadar.destroy();

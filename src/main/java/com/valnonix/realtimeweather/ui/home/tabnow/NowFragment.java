@@ -236,7 +236,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         swipeRefreshLayout.setColorSchemeResources(R.color.red_strip);
         nestedScrollView.scrollTo(0, 0);
         // This listener can fire after the views are unbound, hence the null checks.
-        nestedScrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
             if (nestedScrollView == null || swipeRefreshLayout == null) {
                 return;
             }

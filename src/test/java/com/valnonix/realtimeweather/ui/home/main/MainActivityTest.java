@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valnonix.realtimeweather.AppConfig;
-import com.valnonix.realtimeweather.ui.home.main.pager.HomePagerAdapter;
 import com.valnonix.realtimeweather.ui.home.navigation.NavigationDrawerFragment;
 import com.valnonix.realtimeweather.ui.home.tabRadar.TabRadarFragment;
 import com.valnonix.realtimeweather.ui.home.tabnow.NowFragment;
@@ -24,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import weatherserver.WeatherServer;
 
@@ -80,12 +77,10 @@ public class MainActivityTest {
             WebView radar = page(activity, 0, TabRadarFragment.class).getView().findViewById(R.id.web_view_radar);
             assertTrue(shadowOf(radar).getLastLoadedUrl().contains("lat=51.5074&lng=-0.1278"));
         } finally {
-            // The pager keeps its page count in a static field, which radar mode raised.
             AppConfig.radarMode = false;
-            Field pageCount = HomePagerAdapter.class.getDeclaredField("pageCount");
-            pageCount.setAccessible(true);
-            pageCount.set(null, 3);
         }
+        // Radar mode off again, the next start has the three pages.
+        assertEquals(3, ((ViewPager) launch().findViewById(R.id.view_pager_home)).getAdapter().getCount());
     }
 
     @Test

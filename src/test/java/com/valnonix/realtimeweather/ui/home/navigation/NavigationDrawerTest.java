@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +155,13 @@ public class NavigationDrawerTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(1).performClick();
         idle();
         assertEquals("en", PreferenceHelper.get(app, LocaleWrapper.KEY_LANGUAGE, ""));
+
+        // Leaving the app within that half second after the units tap shows nothing and fails not.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        click(left.get(), R.id.lnl_unit_settings);
+        left.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(left.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

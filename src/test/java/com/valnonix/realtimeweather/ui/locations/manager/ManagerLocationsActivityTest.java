@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +54,14 @@ public class ManagerLocationsActivityTest {
         RecyclerView found = manager.findViewById(R.id.rv_search_address);
         waitUntil(() -> found.getChildCount() > 0);
         assertEquals("Paris, France", ((TextView) found.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+        // The match is bolded on the letters typed, after a letter that lowercases longer too.
+        ((EditText) manager.findViewById(R.id.edt_search)).setText("turkey");
+        waitUntil(() -> found.getChildCount() > 1);
+        Spanned izmir = (Spanned) ((TextView) found.getChildAt(1).findViewById(R.id.tv_address)).getText();
+        TextAppearanceSpan bold = izmir.getSpans(0, izmir.length(), TextAppearanceSpan.class)[0];
+        assertEquals("Turkey", izmir.subSequence(izmir.getSpanStart(bold), izmir.getSpanEnd(bold)).toString());
+        ((EditText) manager.findViewById(R.id.edt_search)).setText("par");
+        waitUntil(() -> ((TextView) found.getChildAt(0).findViewById(R.id.tv_address)).getText().toString().equals("Paris, France"));
 
         saved.getChildAt(0).findViewById(R.id.iv_remove_location).performClick();
         idle();

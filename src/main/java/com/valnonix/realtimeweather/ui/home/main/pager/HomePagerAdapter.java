@@ -16,7 +16,7 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
 public class HomePagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     /**
-     * This is static and shared by all instances. The constructor only ever raises it from 3 to 4.
+     * This is static and shared by all instances. Each constructor sets it from radar mode.
      */
     private static int pageCount = 3;
     private Address address;
@@ -25,9 +25,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.context = context;
         // Radar mode puts a radar tab in front of the other tabs
-        if (AppConfig.radarMode) {
-            pageCount = 4;
-        }
+        pageCount = AppConfig.radarMode ? 4 : 3;
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.valnonix.realtimeweather.ui.base.adapter.holder.BaseViewHolder;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
 import java.util.List;
-import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lists address search results and bolds the first case-insensitive match of the current query
@@ -70,9 +71,10 @@ public class AddressSearchAdapter extends BaseListAdapter {
             if (address != null) {
                 String addressString = address.formatted_address;
                 if (query != null && !query.isEmpty()) {
-                    // Both sides are lowercased with the same default locale so the match ignores
-                    // case; start is -1 when the query does not occur.
-                    int start = addressString.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
+                    // The match ignores case and is found in the address itself, so its indices
+                    // fit the text shown; start is -1 when the query does not occur.
+                    Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(addressString);
+                    int start = matcher.find() ? matcher.start() : -1;
                     // The end is computed from the query length, e.g. query "par" found at 4 gives
                     // the span 4 to 7.
                     int end = start + query.length();
