@@ -40,6 +40,7 @@ public abstract class BaseWidgetProvider
         // Always built first. It is replaced by the empty view when there is no address.
         views = new RemoteViews(context.getPackageName(), getLayoutId(context));
         if (address == null) {
+            weather = null;
             views = createEmptyView(context, appWidgetId);
         } else {
             boolean requestedForAnyAddress = false;

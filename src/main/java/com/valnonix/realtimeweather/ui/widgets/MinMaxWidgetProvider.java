@@ -41,6 +41,7 @@ public abstract class MinMaxWidgetProvider
         views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
         if (address == null) {
+            weather = null;
             views = createEmptyView(context, appWidgetId);
         } else {
             boolean requestedForAnyAddress = false;

@@ -182,8 +182,8 @@ public class WidgetStore {
         try {
             IntentFilter lowpwr = new IntentFilter();
             lowpwr.addAction(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
-            // Unlike the clock receiver, an earlier registration is not removed first, so calling
-            // this twice replaces the field and leaves the older receiver registered.
+            // As with the clock receiver, an earlier registration is removed first.
+            unregisterPowerSaveReceiver(context);
             powerSaveReceiver = new PowerSaveModeReceiver();
             context.registerReceiver(powerSaveReceiver, lowpwr);
         } catch (Exception e){

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.widget.RemoteViews;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -25,6 +27,12 @@ public class WidgetHost extends ShadowAppWidgetManager {
     @Implementation
     protected static AppWidgetManager getInstance(Context context) {
         return (AppWidgetManager) context.getApplicationContext().getSystemService(Context.APPWIDGET_SERVICE);
+    }
+
+    /** As on Android, a partial update applies its changes to the widget as it stands. */
+    @Implementation
+    protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+        views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
     }
 
     /** Leaves only the given widget providers registered for broadcasts. */

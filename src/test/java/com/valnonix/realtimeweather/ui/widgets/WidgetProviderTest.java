@@ -18,19 +18,24 @@ import android.view.View;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.common.DateUtils;
 import com.jndwork.weathersdk.data.AddressRepository;
 import com.jndwork.weathersdk.models.weather.Currently;
 import com.jndwork.weathersdk.models.weather.DataHour;
 import com.jndwork.weathersdk.models.weather.WeatherEntity;
+import com.jndwork.weathersdk.network.WeatherApi;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 import com.valnonix.realtimeweather.preferences.AppPreferences;
 import com.valnonix.realtimeweather.services.WidgetService;
 import com.valnonix.realtimeweather.ui.settings.SettingsActivity;
+import com.valnonix.realtimeweather.ui.widgets.items.WidgetDailyService;
 import com.valnonix.realtimeweather.ui.widgets.items.WidgetHourlyService;
 import com.valnonix.realtimeweather.ui.widgets.transparent.WidgetTransparentProvider_4x2;
 import com.valnonix.realtimeweather.utils.DateFormatter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +89,12 @@ public class WidgetProviderTest {
         assertEquals("Paris", text(id, R.id.tv_widget_address_name));
         assertEquals("--", text(id, R.id.tv_widget_temperature));
 
-        // Refresh: the spinner shows while WidgetService fetches, then the widget is redrawn.
+        // Refresh: the spinner shows while WidgetService fetches, then the widget is redrawn. The
+        // host builds the widget from its latest full update, as after a launcher restart.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         click(id, R.id.iv_refresh_widget);
         assertEquals(View.VISIBLE, view(id, R.id.iv_refresh_widget_animation).getVisibility());
+        assertEquals("Paris", text(id, R.id.tv_widget_address_name));
         JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(WidgetService.class.getName(), jobScheduler.getAllPendingJobs().get(0).getService().getClassName());
         jobScheduler.cancelAll();
@@ -198,6 +206,17 @@ public class WidgetProviderTest {
             click(transparent, R.id.iv_next_widget);
         }
         TimeZone.setDefault(deviceZone);
+
+        // A forecast of three days fills the daily list from its first day to its last.
+        JSONObject forecast = new JSONObject(WeatherApi.get("/forecast?" + WeatherApi.coordinates(-36.8485, 174.7633)));
+        JSONArray days = forecast.getJSONObject("daily").getJSONArray("data");
+        while (days.length() > 3) days.remove(3);
+        repository.saveWeather(auckland, forecast);
+        RemoteViewsService.RemoteViewsFactory dailyRows = Robolectric.setupService(WidgetDailyService.class)
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, plain));
+        dailyRows.onCreate();
+        assertEquals(DateUtils.format(days.getJSONObject(2).getLong("time") * 1000L, forecast.getString("timezone"), "EEE"),
+                ((TextView) dailyRows.getViewAt(2).apply(app, null).findViewById(R.id.tv_day_item_widget_hourly)).getText().toString());
     }
 
     private View view(int widgetId, int viewId) {

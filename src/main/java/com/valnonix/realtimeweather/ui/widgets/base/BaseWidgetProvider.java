@@ -658,10 +658,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // 255, e.g. 0.4 becomes 102.
             drawable.setAlpha(Math.round(backgroundTransparency * 255));
 
-            Bitmap bitmap = RoundedCornerDrawable.toBitmap(drawable);
+            Bitmap square = RoundedCornerDrawable.toBitmap(drawable);
+            Bitmap bitmap = Bitmap.createBitmap(square.getWidth(), square.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            RoundedCornerDrawable rounded = new RoundedCornerDrawable(bitmap);
-            // The rounded bitmap is drawn back onto the same bitmap it was built from.
+            RoundedCornerDrawable rounded = new RoundedCornerDrawable(square);
+            // The square bitmap is drawn rounded onto a clear one, so the corners stay clear.
             rounded.setCornerRadius(50);
             rounded.draw(canvas);
 
@@ -755,8 +756,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.iv_refresh_widget_animation, View.GONE);
         }
 
-        // This sends a full update of a freshly inflated layout that only has these two
-        // visibilities set.
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views);
+        // A partial update sets only these two visibilities and keeps the rest of the widget.
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
     }
 }

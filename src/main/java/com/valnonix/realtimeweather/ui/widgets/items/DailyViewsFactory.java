@@ -199,20 +199,19 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 }
 
                 // Example with 8 days: page 0 gives from 0 and to 5, and the loop adds indexes 0
-                // to 5. Page 1 gives to 10, which is past the end, so from becomes 10 - 7 = 2 and
-                // the loop adds indexes 2 to 6.
+                // to 4. Page 1 gives to 10, which is past the end, so from becomes 5 - 2 = 3 and
+                // the loop adds indexes 3 to 7. With 5 days or fewer, from stays at 0.
                 int fromIndex = pageIndex * 5;
                 int toIndex = (pageIndex + 1) * 5;
                 // Shift the page start back when the page runs past the end of the data
                 if (toIndex >= weather.getDaily().getData().size()) {
-                    int diff = (toIndex - (weather.getDaily().getData().size() - 1));
-                    fromIndex -= diff;
+                    int diff = (toIndex - weather.getDaily().getData().size());
+                    fromIndex = Math.max(0, fromIndex - diff);
                 }
 
-                // Only indexes below size - 1 are converted, so the last entry of the data is
-                // never used.
-                for (int i = fromIndex; i <= toIndex; i++) {
-                    if (i < (weather.getDaily().getData().size() - 1)) {
+                // Indexes past the end of the data are skipped.
+                for (int i = fromIndex; i < toIndex; i++) {
+                    if (i < weather.getDaily().getData().size()) {
                         WeatherItem entity = convertDay((DataDay) weather.getDaily().getData().get(i));
                         data.add(entity);
                     }

@@ -195,21 +195,21 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                     pageIndex = 0;
                 }
 
-                // The window is the same as the daily one; with 8 hours, page 1 covers indexes 2
-                // to 6.
+                // The window is the same as the daily one; with 8 hours, page 1 covers indexes 3
+                // to 7.
                 int fromIndex = pageIndex * 5;
                 int toIndex = (pageIndex + 1) * 5;
                 // Shift the page start back when the page runs past the end of the data
                 if (toIndex >= weather.getHourly().getData().size()) {
-                    int diff = (toIndex - (weather.getHourly().getData().size() - 1));
-                    fromIndex -= diff;
+                    int diff = (toIndex - weather.getHourly().getData().size());
+                    fromIndex = Math.max(0, fromIndex - diff);
                 }
 
                 try {
                     // A failing conversion stops the loop, keeping the rows added so far, and it
                     // does not fall back to placeholders.
-                    for (int i = fromIndex; i <= toIndex; i++) {
-                        if (i < (weather.getHourly().getData().size() - 1)) {
+                    for (int i = fromIndex; i < toIndex; i++) {
+                        if (i < weather.getHourly().getData().size()) {
                             WeatherItem entity = convertHour((DataHour) weather.getHourly().getData().get(i));
                             data.add(entity);
                         }

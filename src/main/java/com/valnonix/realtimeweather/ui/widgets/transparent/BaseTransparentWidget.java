@@ -53,6 +53,7 @@ public abstract class BaseTransparentWidget extends BaseWidgetProvider {
         // With no address the empty view is pushed, and the refresh state and setupViews steps are
         // skipped.
         if (address == null) {
+            weatherEntity = null;
             views = createTransparentEmptyView(context, appWidgetId);
         } else {
             weatherEntity = address.getWeatherEntity();

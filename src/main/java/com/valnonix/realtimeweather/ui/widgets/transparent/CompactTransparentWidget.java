@@ -44,6 +44,7 @@ public abstract class CompactTransparentWidget extends BaseWidgetProvider {
 
         // A missing address pushes the empty view and skips the refresh state and setup steps.
         if (address == null) {
+            weatherEntity = null;
             views = createTransparentEmptyView(context, appWidgetId);
         } else {
             weatherEntity = address.getWeatherEntity();
