@@ -156,7 +156,7 @@ public class NavigationDrawerTest {
         idle();
         assertEquals("en", PreferenceHelper.get(app, LocaleWrapper.KEY_LANGUAGE, ""));
 
-        // Leaving the app within that half second after the units tap shows nothing and fails not.
+        // Leaving the app within the half second after the units tap shows no dialog and throws nothing.
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
         click(left.get(), R.id.lnl_unit_settings);
         left.pause().stop();

@@ -54,7 +54,7 @@ public class ManagerLocationsActivityTest {
         RecyclerView found = manager.findViewById(R.id.rv_search_address);
         waitUntil(() -> found.getChildCount() > 0);
         assertEquals("Paris, France", ((TextView) found.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
-        // The match is bolded on the letters typed, after a letter that lowercases longer too.
+        // The typed letters are bolded even after a letter whose lower case is longer.
         ((EditText) manager.findViewById(R.id.edt_search)).setText("turkey");
         waitUntil(() -> found.getChildCount() > 1);
         Spanned izmir = (Spanned) ((TextView) found.getChildAt(1).findViewById(R.id.tv_address)).getText();
