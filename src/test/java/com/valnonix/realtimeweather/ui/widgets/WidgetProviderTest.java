@@ -156,7 +156,7 @@ public class WidgetProviderTest {
         }
     }
 
-    /** The slips mended in the first commit's widget code. */
+    /** Min-max date, hourly rows and transparent details show the values of the stored weather. */
     @Test
     public void minMaxDateHourlyRowsAndTransparentDetailsShowTheRightValues() throws Exception {
         WidgetHost.keepProviders(app, WidgetTransparentProvider_4x2.class);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import weatherserver.WeatherServer;
 
 /**
- * Job 5, hourly by time: a day of the Now tab opens the day's hours under a header.
+ * Hourly by time: a day of the Now tab opens the day's hours under a header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HourlyByTimeFragmentTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import weatherserver.WeatherServer;
 
 /**
- * Job 1, start the app: the launcher activity shows the drawer and the pager for the first saved
+ * Start the app: the launcher activity shows the drawer and the pager for the first saved
  * address, fetching its weather from the stand-in server; in radar mode the Radar tab comes first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import weatherserver.WeatherServer;
 
 /**
- * Job 4, the Daily tab: the days of the selected address and a day's dialog.
+ * The Daily tab: the days of the selected address and a day's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFragmentTest {

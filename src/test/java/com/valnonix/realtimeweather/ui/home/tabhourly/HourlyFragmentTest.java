@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import weatherserver.WeatherServer;
 
 /**
- * Job 3, the Hourly tab: the hours of the selected address, an hour's dialog, scroll to top.
+ * The Hourly tab: the hours of the selected address, an hour's dialog, scroll to top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HourlyFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import weatherserver.WeatherServer;
 
 /**
- * Job 2, the Now tab, driven through its views as a user taps them.
+ * The Now tab, driven through its views as a user taps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NowFragmentTest {
