@@ -87,7 +87,7 @@ public class WebRadarOverlay {
 
         // Read once; the clouds and waves branches below also pick their
         // units from this wind setting.
-        String windSpped = AppPreferences.getInstance().getWindMetric();
+        String windMetric = AppPreferences.getInstance().getWindMetric();
 
         if (type.equalsIgnoreCase(OverlayType.TEMPERATURE.toString())) {
             if (AppPreferences.getInstance().isFahrenheit()) {
@@ -98,9 +98,9 @@ public class WebRadarOverlay {
         }
 
         if (type.equalsIgnoreCase(OverlayType.WIND.toString())) {
-            if (windSpped.equalsIgnoreCase(WindSpeed.Mph.toString())) {
+            if (windMetric.equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 return "mph";
-            } else if (windSpped.equalsIgnoreCase(WindSpeed.Ms.toString())) {
+            } else if (windMetric.equalsIgnoreCase(WindSpeed.Ms.toString())) {
                 return "m/s";
             }
             return "km/h";
@@ -124,7 +124,7 @@ public class WebRadarOverlay {
         }
 
         if (type.equalsIgnoreCase(OverlayType.CLOUDS.toString())) {
-            if (windSpped.equalsIgnoreCase(WindSpeed.Mph.toString())) {
+            if (windMetric.equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 return "in";
             }
             return "mm";
@@ -138,7 +138,7 @@ public class WebRadarOverlay {
         }
 
         if (type.equalsIgnoreCase(OverlayType.WAVES.toString())) {
-            if (windSpped.equalsIgnoreCase(WindSpeed.Mph.toString())) {
+            if (windMetric.equalsIgnoreCase(WindSpeed.Mph.toString())) {
                 return "ft";
             }
             return "m";
@@ -311,7 +311,7 @@ public class WebRadarOverlay {
             return "";
         }
 
-        // Case-sensitive like toOverlayName for WIND, so only an exact "WIND" gets the wind label.
+        // Case-sensitive for WIND, unlike toOverlayName, so only an exact "WIND" gets the wind label.
         if (layer.equals(OverlayType.WIND.toString())) {
             return context.getString(R.string.lbl_wind)
                     .replaceAll("\\:", "");

@@ -27,7 +27,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Screen showing one day's hourly weather for one address. The list itself lives in a nested
  * HourlyFragment.
  */
-public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter> implements HourlyContract.View2 {
+public class HourlyByTimeFragment extends BaseFragment<HourlyContract.Presenter> implements HourlyContract.HourlyView {
     @BindView(R.id.toolbar_hourly)
     Toolbar toolbar;
     @BindView(R.id.tv_address_name)

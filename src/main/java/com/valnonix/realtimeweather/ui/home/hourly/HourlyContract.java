@@ -10,7 +10,7 @@ public interface HourlyContract {
     /**
      * Calls the presenter makes into the hourly screen.
      */
-    interface View2 extends MvpView {
+    interface HourlyView extends MvpView {
         void showHourly(Hourly hourly);
         void showHeader(String address, String currentTime);
     }

@@ -15,7 +15,7 @@ import com.valnonix.realtimeweather.ui.base.mvp.core.common.BasePresenter;
 import com.valnonix.realtimeweather.utils.WeatherUtils;
 import com.mobiweatherteam.weatherreport.radar.widget.R;
 
-public class HourlyPresenter extends BasePresenter<HourlyContract.View2> implements HourlyContract.Presenter {
+public class HourlyPresenter extends BasePresenter<HourlyContract.HourlyView> implements HourlyContract.Presenter {
     /**
      * Both fields keep their values across calls. A bundle missing a key leaves the earlier value
      * in place.

@@ -336,7 +336,7 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
         if (getPresenter() != null && addressAdapter != null) {
             // A count of exactly 3 is treated as the collapsed list. Any other count makes this
             // tap collapse the list back.
-            if (addressAdapter.getItemCount() == 3) {
+            if (addressAdapter.getItemCount() == NavigationDrawerPresenter.COLLAPSED_COUNT) {
                 ivMore.setRotation(180);
                 tvMoreAddress.setText(R.string.txt_less);
                 getPresenter().showMoreAddresses();
@@ -453,7 +453,7 @@ public class NavigationDrawerFragment extends BaseFragment<NavigationPresenter> 
         if (prev != null) {
             transaction.remove(prev);
         }
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // Create and show the dialog.
         new Handler().postDelayed(() -> {

@@ -46,7 +46,7 @@ public class NavigationDrawerPresenter extends BasePresenter<NavigationView> imp
     /**
      * Rows shown while the address list is collapsed.
      */
-    private static final int COLLAPSED_COUNT = 3;
+    static final int COLLAPSED_COUNT = 3;
 
     /**
      * Languages the app has strings for; "" follows the device.

@@ -86,9 +86,9 @@ public class HourlyDetailDialog {
     private ImageView weatherCloseButton;
 
     /**
-     * Max and min temperatures come from dailyWeekly, while the other values come from currently.
+     * Max and min temperatures come from today, while the other values come from currently.
      */
-    public void showCurrentlyDialog(Context context, Currently currently, int offset, DataDay dailyWeekly) {
+    public void showCurrentlyDialog(Context context, Currently currently, int offset, DataDay today) {
         // Inflated only on first use; later calls reuse the same view and its cached children.
         if (currentlyView == null) {
             currentlyView = LayoutInflater.from(context).inflate(R.layout.dialog_detail_currently, null);
@@ -120,9 +120,9 @@ public class HourlyDetailDialog {
             currentlyHourText.setText(DateFormatter.formatTime(System.currentTimeMillis(), offset,
                     AppPreferences.getInstance().is12HourFormat() ? "hh:mm a" : "HH:mm"));
             currentlySummaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
-            currentlyMaxTemperatureText.setText(WeatherUtils.formatTemperature(dailyWeekly.getTemperatureMax()));
+            currentlyMaxTemperatureText.setText(WeatherUtils.formatTemperature(today.getTemperatureMax()));
             currentlyTemperatureText.setText(WeatherUtils.formatTemperature(currently.getTemperature()));
-            currentlyMinTemperatureText.setText(WeatherUtils.formatTemperature(dailyWeekly.getTemperatureMin()));
+            currentlyMinTemperatureText.setText(WeatherUtils.formatTemperature(today.getTemperatureMin()));
             if (AppPreferences.getInstance().isFahrenheit()) {
                 currentlyTypeTemperatureText.setText("F");
             } else {
@@ -218,17 +218,17 @@ public class HourlyDetailDialog {
 
             if (!AppPreferences.getInstance().is12HourFormat()) {
                 weatherSunriseText.setText(DateFormatter.formatTime(
-                        ((DataDay) weather.getDaily().getData().get(0)).getSunriseTime() * 1000L, offset, "HH:mm"));
+                        weather.getDaily().getData().get(0).getSunriseTime() * 1000L, offset, "HH:mm"));
                 weatherSunsetText.setText(DateFormatter.formatTime(
-                        ((DataDay) weather.getDaily().getData().get(0)).getSunsetTime() * 1000L, offset, "HH:mm"));
+                        weather.getDaily().getData().get(0).getSunsetTime() * 1000L, offset, "HH:mm"));
             } else {
                 weatherSunriseText.setText(DateFormatter.formatTime(
-                        ((DataDay) weather.getDaily().getData().get(0)).getSunriseTime() * 1000L, offset, "hh:mm a"));
+                        weather.getDaily().getData().get(0).getSunriseTime() * 1000L, offset, "hh:mm a"));
                 weatherSunsetText.setText(DateFormatter.formatTime(
-                        ((DataDay) weather.getDaily().getData().get(0)).getSunsetTime() * 1000L, offset, "hh:mm a"));
+                        weather.getDaily().getData().get(0).getSunsetTime() * 1000L, offset, "hh:mm a"));
             }
-            weatherMoonPhaseText.setText(WeatherUtils.getMoonPhaseText(((DataDay) weather.getDaily().getData().get(0)).getMoonPhase(), context));
-            weatherMoonPhaseIcon.setImageResource(WeatherUtils.getMoonPhaseIcon(((DataDay) weather.getDaily().getData().get(0)).getMoonPhase()));
+            weatherMoonPhaseText.setText(WeatherUtils.getMoonPhaseText(weather.getDaily().getData().get(0).getMoonPhase(), context));
+            weatherMoonPhaseIcon.setImageResource(WeatherUtils.getMoonPhaseIcon(weather.getDaily().getData().get(0).getMoonPhase()));
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(weatherDetailView);
@@ -309,10 +309,10 @@ public class HourlyDetailDialog {
             String uv = (int) dataDays.getUvIndex() + " (" + WeatherUtils.getUvIndexLevel(context,dataDays.getUvIndex()) + ")";
             hourUvIndexText.setText(uv);
             hourCloudCoverText.setText(Math.round(dataDays.getCloudCover() * 100.0F) + " %");
-            String weekly = WeatherUtils.formatDay(dataDays.getTime(), timeZone, context);
+            String weekday = WeatherUtils.formatDay(dataDays.getTime(), timeZone, context);
             hourSummaryText.setText(WeatherUtils.translateSummary(dataDays.getSummary(), context));
             hourDayText.setText("");
-            hourDateText.setText(weekly);
+            hourDateText.setText(weekday);
             // The time view holds the date here, using the user's date pattern with MM/dd/yyyy as
             // the fallback.
             hourTimeText.setText(DateFormatter.formatTime(dataDays.getTime() * 1000L, offset, AppPreferences.getInstance().getDateFormat("MM/dd/yyyy")));

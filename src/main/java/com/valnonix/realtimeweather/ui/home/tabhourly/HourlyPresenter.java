@@ -43,7 +43,7 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.HourlyView>
                 !WeatherUtils.isEmpty(weatherEntity.getDaily().getData())) {
             // The moon phase comes from the first daily entry and is skipped when daily data is
             // absent or empty.
-            DataDay dataDay = (DataDay) weatherEntity.getDaily().getData().get(0);
+            DataDay dataDay = weatherEntity.getDaily().getData().get(0);
             if (dataDay != null) {
                 getView().showMoonPhase(dataDay.getMoonPhase());
             }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface NowContract {
 
-    interface View2 extends MvpView {
+    interface NowView extends MvpView {
         /**
          * offsetMs is the place's offset from UTC in milliseconds.
          */

@@ -3,6 +3,7 @@ package com.valnonix.realtimeweather.ui.home.tabnow;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -76,7 +77,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-public class NowFragment extends BaseFragment<NowContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.BaseView, NowContract.View2 {
+public class NowFragment extends BaseFragment<NowContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.BaseView, NowContract.NowView {
     @BindView(R.id.hoz_scroll_hourly)
     HorizontalScrollView hsvHourly;
     @BindView(R.id.hsv_daily)
@@ -417,11 +418,11 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
 
 
     @Override
-    public void showDateTime(Currently currently, int flagIs12Hour) {
+    public void showDateTime(Currently currently, int offsetMs) {
         if (tvDate != null && currently != null) {
             // The time is in seconds and is multiplied by 1000 for milliseconds. For example,
             // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            tvDate.setText(DateFormatter.formatDate(getActivity(), currently.getTime() * 1000L, flagIs12Hour));
+            tvDate.setText(DateFormatter.formatDate(getActivity(), currently.getTime() * 1000L, offsetMs));
         }
     }
 
@@ -574,7 +575,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
-        xAxis.setTextColor(0);
+        xAxis.setTextColor(Color.TRANSPARENT);
         lineChart.getXAxis().setEnabled(false);
     }
 
@@ -606,7 +607,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void loadRadarMap(String address, NowPresenter.ChromeClient chromeClient, NowPresenter.ViewClient chromeClient1) {
+    public void loadRadarMap(String url, NowPresenter.ChromeClient chromeClient, NowPresenter.ViewClient viewClient) {
         // The radar is skipped when disabled or below Lollipop. setContentVisibility hides its
         // frame and the teardown path skips destruction under the same condition, so these checks
         // must stay in step.
@@ -624,11 +625,11 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
                 // The placeholder image is shown while the page loads; setRadarImageVisibility
                 // hides it later.
                 ivFakeRadarMap.setVisibility(View.VISIBLE);
-                wvRadarMap.loadUrl(address);
+                wvRadarMap.loadUrl(url);
                 wvRadarMap.getSettings().setAppCacheEnabled(true);
 
                 wvRadarMap.setWebChromeClient(chromeClient);
-                wvRadarMap.setWebViewClient(chromeClient1);
+                wvRadarMap.setWebViewClient(viewClient);
             }
         });
     }
@@ -665,9 +666,9 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
     }
 
     @Override
-    public void openHourlyByTime(Long dateMilis, DataDay day) {
+    public void openHourlyByTime(Long addressId, DataDay day) {
         if (getActivity() != null) {
-            FragmentUtils.showFragment(HourlyByTimeFragment.newInstance(dateMilis, day), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
+            FragmentUtils.showFragment(HourlyByTimeFragment.newInstance(addressId, day), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
         }
     }
 
@@ -753,7 +754,7 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
             set1.setColor(ScreenUtils.getResourceColor(getActivity(), R.color.red_strip));
             set1.setLineWidth(2f);
             set1.setValueTextSize(14f);
-            set1.setValueTextColor(-1);
+            set1.setValueTextColor(Color.WHITE);
             set1.setValueFormatter(new LineChartFormatter());
             set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.fade_white));
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
@@ -770,14 +771,14 @@ public class NowFragment extends BaseFragment<NowContract.Presenter> implements 
      * the x positions. Only the first and last elements of the sorted copy are used.
      */
     private void setAxisRange(List<Integer> chartData, YAxis leftAxis) {
-        List<Integer> chartDataMin = new ArrayList<>(chartData);
-        Collections.sort(chartDataMin);
+        List<Integer> sortedChartData = new ArrayList<>(chartData);
+        Collections.sort(sortedChartData);
         // An empty list leaves the axis range as it was.
-        if (!chartDataMin.isEmpty()) {
+        if (!sortedChartData.isEmpty()) {
             // The axis runs 2 above the highest value and 5 below the lowest. For values 18 to 27
             // the axis spans 13 to 29. This leaves more room under the line than above it.
-            float max = chartDataMin.get(chartDataMin.size() - 1) + 2;
-            float min = chartDataMin.get(0) - 5;
+            float max = sortedChartData.get(sortedChartData.size() - 1) + 2;
+            float min = sortedChartData.get(0) - 5;
             leftAxis.setAxisMaximum(max);
             leftAxis.setAxisMinimum(min);
         }

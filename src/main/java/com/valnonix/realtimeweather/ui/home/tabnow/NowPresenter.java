@@ -40,7 +40,7 @@ import java.util.List;
  * finished fetch is announced with DATA_CHANGED, upon which HomeFragment hands the address, read
  * again, to every tab.
  */
-public class NowPresenter extends BasePresenter<NowContract.View2> implements NowContract.Presenter {
+public class NowPresenter extends BasePresenter<NowContract.NowView> implements NowContract.Presenter {
     /**
      * Hours in the list and the temperature chart.
      */

@@ -1,6 +1,7 @@
 package com.valnonix.realtimeweather.ui.home.tabnow.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class WeatherHourlyAdapter extends BaseListAdapter<DataHour> {
             int widthDp = AppPreferences.getInstance().isWideHourlyLayout() ? NowFragment.hourlyItemWidthDp : 50;
             itemView.getLayoutParams().width = DateUtils.dpToPx(context, widthDp);
             itemView.setBackgroundColor(getAdapterPosition() == selectedHour
-                    ? ContextCompat.getColor(context, R.color.selected_hour) : 0);
+                    ? ContextCompat.getColor(context, R.color.selected_hour) : Color.TRANSPARENT);
             String pattern = AppPreferences.getInstance().is12HourFormat() ? "h a" : "HH:mm";
             tvHour.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(hour.getTime() * 1000L)));
             ivIcon.setImageResource(WeatherUtils.getIconResource(hour.getIcon(), hour.getSummary()));
