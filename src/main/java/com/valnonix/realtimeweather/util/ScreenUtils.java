@@ -13,8 +13,7 @@ public class ScreenUtils {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density);       
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
     
     /**

@@ -73,8 +73,8 @@ public class PagerWidgetGuideItem extends Fragment {
         try {
             RequestOptions options = new RequestOptions()
                     .dontAnimate()
-                    .placeholder((int) drawableRes)
-                    .error((int) drawableRes)
+                    .placeholder(drawableRes)
+                    .error(drawableRes)
                     .priority(Priority.IMMEDIATE);
             Glide.with(context)
                     .load(Integer.valueOf(drawableRes))

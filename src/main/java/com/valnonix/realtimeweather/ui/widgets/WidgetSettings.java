@@ -52,15 +52,14 @@ public class WidgetSettings {
         return PreferenceHelper.get(context, "SHOW_CURRENT_LOCATION_NAME", false);
     }
     /**
-     * The parameter is named showName but controls the date and time display; as above, a refresh
-     * happens only when the value changes.
+     * As above, a refresh happens only when the value changes.
      */
-    public static void setShowDateTime(Context context, boolean showName){
+    public static void setShowDateTime(Context context, boolean showDateTime){
         boolean oldStatus = isShowDateTime(context);
 
-        PreferenceHelper.put(context, "SHOW_DATE_TIME", showName);
+        PreferenceHelper.put(context, "SHOW_DATE_TIME", showDateTime);
 
-        if(showName != oldStatus) WeatherUtils.updateWidgets(context);
+        if(showDateTime != oldStatus) WeatherUtils.updateWidgets(context);
     }
     public static boolean isShowDateTime(Context context){
         return PreferenceHelper.get(context, "SHOW_DATE_TIME", false);

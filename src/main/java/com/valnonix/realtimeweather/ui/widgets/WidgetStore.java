@@ -45,22 +45,22 @@ public class WidgetStore {
 
     private static Map<Long, Long> lastUpdateTimes = new HashMap<>();
     // Due when never updated or the last update is at least two minutes old
-    public static boolean isRefreshDue(Long appWidgetId){
-        if (lastUpdateTimes.containsKey(appWidgetId)) {
-            long diff = System.currentTimeMillis() - lastUpdateTimes.get(appWidgetId);
+    public static boolean isRefreshDue(Long addressId){
+        if (lastUpdateTimes.containsKey(addressId)) {
+            long diff = System.currentTimeMillis() - lastUpdateTimes.get(addressId);
 
-            // Two minutes is 120000 ms; an update at 10:00:00 makes the widget due again from
+            // Two minutes is 120000 ms; an update at 10:00:00 makes the address due again from
             // 10:02:00 on.
             return diff >= 120000L;
         }
 
         return  true;
     }
-    public static void markUpdated(Long appWidgetId){
-        lastUpdateTimes.put(appWidgetId, System.currentTimeMillis());
+    public static void markUpdated(Long addressId){
+        lastUpdateTimes.put(addressId, System.currentTimeMillis());
     }
-    public static void clearUpdated(Long appWidgetId){
-        if(lastUpdateTimes.containsKey(appWidgetId)) lastUpdateTimes.remove(appWidgetId);
+    public static void clearUpdated(Long addressId){
+        if(lastUpdateTimes.containsKey(addressId)) lastUpdateTimes.remove(addressId);
     }
 
 
@@ -203,6 +203,6 @@ public class WidgetStore {
         }
     }
 
-    public static List<String> entryNames = new ArrayList<>();
-    public static List<String> entryCodes = new ArrayList<>();
+    public static List<String> hourlyNextWidgetIds = new ArrayList<>();
+    public static List<String> dailyNextWidgetIds = new ArrayList<>();
 }

@@ -126,22 +126,20 @@ public class AdHelper {
 	public static InterstitialAd createGiftInterstitial(Context context){
         String defaultAdUnit = context.getString(R.string.interstitial_gift_id);
         String adUnit =	AppConfig.useTestAds ? context.getString(R.string.interstitial_test_id) : defaultAdUnit;
-        InterstitialAd adView = new InterstitialAd(context);
-	    adView.setAdUnitId(adUnit);
-		AdRequest version = buildAdRequest(context);
-		adView.loadAd(version);
-		return adView;
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+	    interstitialAd.setAdUnitId(adUnit);
+		interstitialAd.loadAd(buildAdRequest(context));
+		return interstitialAd;
 	}
 	
 	public static InterstitialAd createInterstitialAd(Context context, String adUnit, AdListener listener){
-		InterstitialAd adView = new InterstitialAd(context);
-		adView.setAdUnitId(adUnit);
+		InterstitialAd interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(adUnit);
 		if (listener != null){
-			adView.setAdListener(listener);
+			interstitialAd.setAdListener(listener);
 		}
-		AdRequest version = buildAdRequest(context);
-		adView.loadAd(version);
-		return adView;
+		interstitialAd.loadAd(buildAdRequest(context));
+		return interstitialAd;
 	}
 	
 	/**

@@ -524,12 +524,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             if (action.equals("WIDGET_HOURLY_NEXT")) {
                 // Adding the widget id records that this widget was tapped; the redraw then reads
                 // the set.
-                WidgetStore.entryNames.add(String.valueOf(appWidgetId));
+                WidgetStore.hourlyNextWidgetIds.add(String.valueOf(appWidgetId));
                 WeatherUtils.updateWidget(context, appWidgetId);
             }
 
             if (action.equals("WIDGET_DAILY_NEXT")) {
-                WidgetStore.entryCodes.add(String.valueOf(appWidgetId));
+                WidgetStore.dailyNextWidgetIds.add(String.valueOf(appWidgetId));
                 WeatherUtils.updateWidget(context, appWidgetId);
             }
 
@@ -695,8 +695,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     private GradientDrawable createGradient(Context context, int color1, int color2) {
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{color1, color2});
-        return gd;
+        return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{color1, color2});
     }
 
     protected void updateFormatPrefs(Context context) {

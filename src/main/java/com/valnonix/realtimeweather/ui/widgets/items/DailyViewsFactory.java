@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 /**
  * Feeds the daily widget list with a five-row window over the stored daily forecast. The window
- * advances one page each time the widget id is posted in WidgetStore.entryCodes.
+ * advances one page each time the widget id is posted in WidgetStore.dailyNextWidgetIds.
  */
 public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -139,8 +139,8 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         this.metricUnits = settings.isMetricUnits();
 
         // The entry is removed as soon as it is seen, so one posted id advances exactly one page.
-        if (WidgetStore.entryCodes.contains(String.valueOf(widgetId))) {
-            WidgetStore.entryCodes.remove(String.valueOf(widgetId));
+        if (WidgetStore.dailyNextWidgetIds.contains(String.valueOf(widgetId))) {
+            WidgetStore.dailyNextWidgetIds.remove(String.valueOf(widgetId));
             pageIndex++;
         }
 
@@ -212,8 +212,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 // Indexes past the end of the data are skipped.
                 for (int i = fromIndex; i < toIndex; i++) {
                     if (i < weather.getDaily().getData().size()) {
-                        WeatherItem entity = convertDay((DataDay) weather.getDaily().getData().get(i));
-                        data.add(entity);
+                        data.add(convertDay(weather.getDaily().getData().get(i)));
                     }
                 }
 

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 /**
  * Feeds the hourly widget list with a five-row window over the stored hourly forecast. Paging is
- * driven by WidgetStore.entryNames.
+ * driven by WidgetStore.hourlyNextWidgetIds.
  */
 public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -137,8 +137,8 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         this.use12HourClock = settings.is12HourFormat();
 
         // The entry is removed as soon as it is seen, so one posted id advances exactly one page.
-        if (WidgetStore.entryNames.contains(String.valueOf(widgetId))) {
-            WidgetStore.entryNames.remove(String.valueOf(widgetId));
+        if (WidgetStore.hourlyNextWidgetIds.contains(String.valueOf(widgetId))) {
+            WidgetStore.hourlyNextWidgetIds.remove(String.valueOf(widgetId));
             pageIndex++;
         }
         loadItems();
@@ -210,8 +210,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                     // does not fall back to placeholders.
                     for (int i = fromIndex; i < toIndex; i++) {
                         if (i < weather.getHourly().getData().size()) {
-                            WeatherItem entity = convertHour((DataHour) weather.getHourly().getData().get(i));
-                            data.add(entity);
+                            data.add(convertHour(weather.getHourly().getData().get(i)));
                         }
                     }
                 } catch (Exception e) {
