@@ -93,12 +93,12 @@ public class DailyNotificationService extends IntentService {
         // notification.
         PreferenceHelper.put(this, "com.mobiweatherteam.weatherreport.radar.widget.DAILY_NOTIFICATION_FLAG", currentDayFormat);
 
-        address = (Address) weatherSdk.getAddressRepository().getAddresses().get(0);
+        address = weatherSdk.getAddressRepository().getAddresses().get(0);
         WeatherRequest weatherFetcher = new WeatherRequest(this, new WeatherListener() {
             @Override
             public void onSuccess(String result, long addressId) {
                 // Read again after the fetch so the weather entity reflects the new data.
-                address = (Address) weatherSdk.getAddressRepository().getAddresses().get(0);
+                address = weatherSdk.getAddressRepository().getAddresses().get(0);
                 weatherEntity = address.getWeatherEntity();
                 showNotification();
                 // Cleared only after the notification is posted, so the worker loop outlives the
@@ -135,12 +135,12 @@ public class DailyNotificationService extends IntentService {
             }
 
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0;
-            // defaults -1 turns on every default sound, vibration and light.
+            // DEFAULT_ALL turns on every default sound, vibration and light.
             Notification.Builder builder =
                     new Notification.Builder(this).setContentIntent(
                             PendingIntent.getActivity(this, 0, notificationIntent,
                                     PendingIntent.FLAG_CANCEL_CURRENT)).setContentTitle(address.getAddressName())
-                            .setContentText(subject).setDefaults(-1)
+                            .setContentText(subject).setDefaults(Notification.DEFAULT_ALL)
                             .setSmallIcon(iconNotification).setShowWhen(true);
 
             String channelId = "CHANNEL_ID_DAILY";

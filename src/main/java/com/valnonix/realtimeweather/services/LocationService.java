@@ -52,8 +52,8 @@ public class LocationService extends Service implements OnLocationListener, Weat
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         refreshWeather();
-        // 1 is START_STICKY: the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 
     private void refreshWeather() {

@@ -19,22 +19,22 @@ import com.mobiweatherteam.weatherreport.radar.widget.R;
 import java.util.List;
 
 /**
- * Shows one row per hour with an icon, a temperature and a time formatted in the given time style.
+ * Shows one row per hour with an icon, a temperature and a time at the given UTC offset.
  */
 public class AdapterWeatherHour extends BaseListAdapter {
-    private int timeStyle;
+    private int utcOffsetMs;
 
-    AdapterWeatherHour(Context context, List<DataHour> mList, int timeStyle) {
+    AdapterWeatherHour(Context context, List<DataHour> mList, int utcOffsetMs) {
         super(context, mList);
         // The context is set again after super; this holds the same value the base constructor
         // received.
         this.context = context;
-        this.timeStyle = timeStyle;
+        this.utcOffsetMs = utcOffsetMs;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflateView(parent, viewType), context, timeStyle);
+        return new ViewHolder(inflateView(parent, viewType), context, utcOffsetMs);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AdapterWeatherHour extends BaseListAdapter {
     }
 
     /**
-     * Static holder: it cannot reach the adapter, so it keeps its own copy of timeStyle.
+     * Static holder: it cannot reach the adapter, so it keeps its own copy of utcOffsetMs.
      */
     static class ViewHolder extends BaseViewHolder {
         @BindView(R.id.tvTemperature)
@@ -52,12 +52,12 @@ public class AdapterWeatherHour extends BaseListAdapter {
         TextView tvHour;
         @BindView(R.id.ivIconHourly)
         ImageView ivIconHourly;
-        private int timeStyle;
+        private int utcOffsetMs;
 
-        ViewHolder(View itemView, Context context, int timeStyle) {
+        ViewHolder(View itemView, Context context, int utcOffsetMs) {
             // No listener is passed, so hourly rows are not clickable through the base holder.
             super(context, itemView, null, null);
-            this.timeStyle = timeStyle;
+            this.utcOffsetMs = utcOffsetMs;
         }
 
         @Override
@@ -79,11 +79,11 @@ public class AdapterWeatherHour extends BaseListAdapter {
             if (!AppPreferences.getInstance().is12HourFormat()) {
                 // getTime is in seconds; the cast to long comes before the multiplication by 1000
                 // so the milliseconds do not overflow int.
-                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, timeStyle, "HH:mm"));
+                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, utcOffsetMs, "HH:mm"));
             } else {
                 // Dots are stripped from the 12-hour result, e.g. "03:00 p.m." becomes "03:00 pm"
                 // in locales that write the marker with periods.
-                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, timeStyle, "hh:mm a").replaceAll("\\.", ""));
+                tvHour.setText(DateFormatter.formatTime((long) dataHour.getTime() * 1000, utcOffsetMs, "hh:mm a").replaceAll("\\.", ""));
             }
         }
     }
