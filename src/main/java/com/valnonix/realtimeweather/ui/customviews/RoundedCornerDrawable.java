@@ -14,8 +14,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Draws a bitmap inside a rectangle with rounded corners, at the bitmap's own size. The pixels
- * inside are replaced rather than blended, so drawing it back onto its own bitmap keeps that
- * bitmap's alpha.
+ * inside are replaced rather than blended, and the anti-aliased edge mixes the bitmap with the
+ * same pixels, so drawing it back onto its own bitmap keeps that bitmap's alpha. A 1x1 bitmap
+ * shows no round corner.
  */
 public class RoundedCornerDrawable extends Drawable {
 

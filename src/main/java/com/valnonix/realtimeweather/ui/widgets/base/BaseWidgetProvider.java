@@ -658,11 +658,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // 255, e.g. 0.4 becomes 102.
             drawable.setAlpha(Math.round(backgroundTransparency * 255));
 
-            Bitmap square = RoundedCornerDrawable.toBitmap(drawable);
-            Bitmap bitmap = Bitmap.createBitmap(square.getWidth(), square.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = RoundedCornerDrawable.toBitmap(drawable);
             Canvas canvas = new Canvas(bitmap);
-            RoundedCornerDrawable rounded = new RoundedCornerDrawable(square);
-            // The square bitmap is drawn rounded onto a clear one, so the corners stay clear.
+            RoundedCornerDrawable rounded = new RoundedCornerDrawable(bitmap);
+            // The rounded bitmap is drawn back onto the same bitmap it was built from.
             rounded.setCornerRadius(50);
             rounded.draw(canvas);
 
